@@ -1,0 +1,733 @@
+/*
+ * Exposes native app actions to the React Native layer, where each @ReactMethod is callable from
+ * JavaScript under the name getName returns. The calls cover update checks and version queries,
+ * account state, the eye-protection tint, routing to native pages, cache clearing, player SDK
+ * setup, and download status checks and enqueueing. Methods marked isBlockingSynchronousMethod run
+ * on the JS thread and hand their return value back directly. The others return nothing and post
+ * view work to the UI thread with runOnUiThread or RxJava schedulers. Many calls use
+ * getCurrentActivity, so they expect an activity in the foreground.
+ */
+package com.dranevia.module;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.baijiayun.BJYPlayerSDK;
+import com.baijiayun.livecore.LiveSDK;
+import com.dranevia.MainActivity;
+import com.dranevia.MainApplication;
+import com.dranevia.R;
+import com.dranevia.bean.BjyTokenData;
+import com.dranevia.bean.BjyVideoInfoBean;
+import com.dranevia.bean.FileInfoBean;
+import com.dranevia.bean.SwitchSchoolBean;
+import com.dranevia.bean.file.DownloadExtraInfo;
+import com.dranevia.bean.file.IFileInfo;
+import com.dranevia.bean.user.UserInfoBean;
+import com.dranevia.service.ScreenStatusReceiver;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.umeng.message.PushAgent;
+
+import ct.f_2;
+
+import ee.f0_2;
+import ee.h_2;
+import ee.k_2;
+import ee.r0_2;
+import ee.r_2;
+import ee.y_2;
+
+import g.o0_2;
+
+import g20.g_2;
+
+import java.io.File;
+
+import ke.b_2;
+
+import na0.c_2;
+
+import pw.a_2;
+import pw.d_2;
+import pw.n_2;
+import pw.p_2;
+
+import y10.b0_2;
+import y10.i0_2;
+
+/**
+ * Holds no state besides TAG; every call forwards into the objects it invokes, so it can be called
+ * in any order from JavaScript.
+ */
+public class AppActionModule extends ReactContextBaseJavaModule {
+
+    private static final String TAG = "AppActionModule";
+
+    public AppActionModule(ReactApplicationContext context) {
+        super(context);
+    }
+
+    @o0_2
+    @Override
+    public String getName() {
+        // JavaScript looks the module up by this exact string, so renaming it breaks every caller
+        // on the JS side.
+        return "AppActionModule";
+    }
+
+    @ReactMethod
+    public void setBadgerNumber(int number) {
+        ie.f_2.f().a(number);
+    }
+
+    @ReactMethod
+    public void setBadgerEnable(boolean isOpen) {
+        ie.f_2.f().g(isOpen);
+    }
+
+    @ReactMethod
+    public void checkAppUpdate() {
+        //初始化更新模块
+        com.dranevia.helper.update.a_2.l(vd.b_2.a(), MainApplication.getApplication());
+        // Of the six callbacks only d and e act: d shows a confirm dialog stating the current
+        // version name is already the latest, and e shows a failure toast. The rest are left empty
+        // on purpose of this listener's use here.
+        com.dranevia.helper.update.a_2.g(new c_2() {
+            @Override
+            public void a(pa0.d_2 downloadInfo) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c(pa0.d_2 downloadInfo) {
+
+            }
+
+            @Override
+            public void d() {
+                // The outer catch covers building and showing the dialog, so a failure there is
+                // only printed and never reaches the update helper.
+                try {
+                    String currentVersion = "";
+                    try {
+                        // If the package lookup fails, currentVersion stays "" and the dialog
+                        // message begins directly with the "is the latest version" text.
+                        currentVersion = com.dranevia.helper.update.a_2.n(getReactApplicationContext());
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    ee.d_2.d(ie.b_2.h().b()).r("当前版本").f(currentVersion + "当前版本为最新版本").n(R.string.common_confirm).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void e(Throwable t) {
+                p_2.d(MainApplication.getApplication(), "检查更新失败");
+            }
+
+            @Override
+            public void f() {
+
+            }
+        });
+    }
+
+    @ReactMethod
+    public void reactNativeLinkToMainSuccess() {
+        // Runs the same l(...) initialization as checkAppUpdate immediately before calling f.
+        com.dranevia.helper.update.a_2.l(vd.b_2.a(), MainApplication.getApplication());
+        com.dranevia.helper.update.a_2.f();
+    }
+
+    @ReactMethod
+    public void logout() {
+        //退出登录
+        ee.a_2.A().b();
+    }
+
+    @ReactMethod
+    public void initProtectEye(String color, boolean isOpen) {
+        int colorInt;
+        // Color.parseColor throws for a malformed or null string; catching Exception covers both
+        // and falls back to the fixed ARGB literal below.
+        try {
+            colorInt = Color.parseColor(color);
+        } catch (Exception e) {
+            e.printStackTrace();
+            colorInt = Color.parseColor("#26C9AC54");
+        }
+        // The open flag and color are set on the y_2 instance first, and f then applies them with
+        // the current activity's Application.
+        y_2.d().g(isOpen).i(colorInt).f(getCurrentActivity().getApplication());
+    }
+
+    @ReactMethod
+    public void nativeLinkToReactNativePage() {
+        Activity activity = getCurrentActivity();
+        // Only MainActivity holds the splash dialog; with another activity or none, the call does
+        // nothing.
+        if (activity != null && activity instanceof MainActivity) {
+            ((MainActivity) activity).hideSplashDialog();
+        }
+    }
+
+    /**
+     * Synchronous, so JavaScript waits until the user data is stored before continuing.
+     */
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public void saveInfo(String borrowInfoJsonString) {
+        f_2 gson = new f_2();
+        UserInfoBean userInfoBean = gson.m(borrowInfoJsonString, UserInfoBean.class);
+        // When f() reports false the parsed bean goes to g, otherwise to t; a JSON string that
+        // parses to null is passed on unchanged.
+        if (!ee.a_2.A().f()) {
+            ee.a_2.A().g(userInfoBean);
+        } else {
+            //修改账户信息
+            ee.a_2.A().t(userInfoBean);
+        }
+    }
+
+    @ReactMethod
+    public void configApprecordedResponseEvent(String siteId) {
+        // Returns before parsing when n_2.i rejects the id; a non-numeric id such as "abc" throws
+        // in parseInt and is only printed, so e is reached only with a parsed int.
+        if (n_2.i(siteId)) {
+            return;
+        }
+        try {
+            int siteIdInt = Integer.parseInt(siteId);
+            r0_2.a().e(siteIdInt);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @ReactMethod
+    public void configDownloadRequestToken(String token) {
+        fe.a_2.c().e(token);
+    }
+
+
+    @ReactMethod
+    public void updateDownloadUid(String userId) {
+        uw.b_2.K(userId);
+
+    }
+
+    /**
+     * 隐藏加载中dialog
+     */
+    @ReactMethod
+    public void hideLoadingDialog() {
+        ee.d0_2.a();
+    }
+
+    /**
+     * 加载中dialog
+     */
+    @ReactMethod
+    public void showLoadingDialog() {
+        ee.d0_2.b("加载中");
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public void toPage(String type, ReadableMap params) {
+        // Recognizes three route types; any other type string does nothing. For "preview/detail"
+        // the JS keys are renamed: uri→fileUrl, title→fileName, className→parentName,
+        // warkType→fileType as an int, id→parentId, and the JS fileType→downloadClassification.
+        if ("library/detail".equals(type)) {
+            int id = k_2.c(params, "id");
+            d5.a_2.i().c("/path/library")
+                    .h0("libraryId", id)
+                    .J();
+        } else if ("download/my_downloaded".equals(type)) {
+            d5.a_2.i().c("/download/my_download").J();
+        } else if ("preview/detail".equals(type)) {
+            d5.a_2.i().c("/path/file_preview")
+                    .t0("fileUrl", k_2.d(params, "uri"))
+                    .t0("fileName", k_2.d(params, "title"))
+                    .t0("parentName", k_2.d(params, "className"))
+                    .h0("fileType", k_2.c(params, "warkType"))
+                    .t0("parentId", k_2.d(params, "id"))
+                    .t0("downloadClassification", k_2.d(params, "fileType"))
+                    .J();
+        }
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public WritableMap getBjyPlaySDKVersion() {
+        WritableMap ws = Arguments.createMap();
+        // The five values are literals set here, not read from the SDK at runtime, so they must be
+        // edited by hand to change what JavaScript sees.
+        String bjySdkLiveCore = "4.16.6";
+        String bjySdkLiveUi = "4.16.6";
+        String bjySdkReplay = "4.16.6";
+        String bjySdkDemandCore = "4.16.6";
+        String bjySdkDemandUi = "4.16.6";
+
+        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkLiveCore : " + bjySdkLiveCore);
+        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkLiveUi : " + bjySdkLiveUi);
+
+        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkDemandCore : " + bjySdkDemandCore);
+        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkDemandUi : " + bjySdkDemandUi);
+
+        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkReplay : " + bjySdkReplay);
+
+        // JavaScript reads these exact keys, so renaming one changes the JS contract.
+        ws.putString("live_ui", bjySdkLiveUi);
+        ws.putString("live_core", bjySdkLiveCore);
+        ws.putString("on_demand_core", bjySdkDemandCore);
+        ws.putString("on_demand_ui", bjySdkDemandUi);
+        ws.putString("replay", bjySdkReplay);
+        return ws;
+    }
+
+    /**
+     * 清除缓存数据
+     */
+    @ReactMethod
+    public void clearCache() {
+        // The body inside create runs on the scheduler from c30.b_2.e(), and onNext runs on the
+        // one from b20.a_2.c(). The emitter passes itself to onNext only as a signal. No
+        // onComplete is sent, and onError is empty, so a failed clear shows no toast at all.
+        b0_2.create(emitter -> {
+            d_2.j(a_2.g());
+            emitter.onNext(emitter);
+        }).subscribeOn(c30.b_2.e()).observeOn(b20.a_2.c()).subscribe(new i0_2<Object>() {
+            @Override
+            public void onNext(Object o) {
+                p_2.d(a_2.g(), "已清除缓存");
+            }
+
+            @Override
+            public void onSubscribe(d20.c_2 d) {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getCacheSize() {
+        String cacheSize;
+        try {
+            // Any exception from measuring the size gives JavaScript "", so callers must treat the
+            // empty string as "size unknown".
+            cacheSize = d_2.q(a_2.g());
+        } catch (Exception e) {
+            e.printStackTrace();
+            cacheSize = "";
+        }
+        return cacheSize;
+    }
+
+    @ReactMethod
+    public void closeFloatVideoPlayerView() {
+        // Both calls are posted to the UI thread, because React methods without the blocking flag
+        // run off it.
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ny.c_2.l();
+                ScreenStatusReceiver.a().c(getReactApplicationContext());
+            }
+        });
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public int getVersionCode() {
+        // Stays 0 when the package lookup fails, so JavaScript sees 0 instead of an error.
+        int version = 0;
+        try {
+            version = com.dranevia.helper.update.a_2.m(getReactApplicationContext());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getVersionName() {
+        // Stays "" when the package lookup fails.
+        String version = "";
+        try {
+            version = com.dranevia.helper.update.a_2.n(getReactApplicationContext());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getBuglyAppId() {
+        // Returns a constant literal compiled into the module.
+        return "YOUR_BUGLY_APP_ID";
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    @SuppressLint("CheckResult")
+    public void switchEyeProtect(boolean isOpen) {
+        Activity activity = getCurrentActivity();
+        // Returns before anything is saved, so with no foreground activity the new state is not
+        // persisted either.
+        if (activity == null) {
+            return;
+        }
+        // The Boolean is handled on the scheduler from b20.a_2.c(). It is stored first, then h or
+        // c is called with the activity captured at call time.
+        b0_2.just(isOpen)
+                .subscribeOn(b20.a_2.c())
+                .subscribe(new g_2<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        //存储护眼模式的状态
+                        ge.b_2.d(aBoolean);
+                        if (aBoolean) {
+                            y_2.d().h(activity);
+                        } else {
+                            y_2.d().c(activity);
+                        }
+                    }
+                });
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getEyeProtect() {
+        //读取已保存的护眼模式状态并应用
+        boolean isOpen = ge.b_2.a();
+        // Applies the stored flag to the Application first. switchEyeProtect then stores the same
+        // value again and calls h or c on the activity, and the result goes back as "true" or
+        // "false".
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            y_2.d().g(isOpen).f(activity.getApplication());
+        }
+        this.switchEyeProtect(isOpen);
+        return isOpen + "";
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getSiteNetworkHost() {
+        // Passes through vd.b_2.c() unchanged; getAppNetworkHost below does the same with b().
+        return vd.b_2.c();
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getAppNetworkHost() {
+        return vd.b_2.b();
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getWechatShareId() {
+        // Returns a constant literal compiled into the module.
+        return "YOUR_WECHAT_APP_ID";
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getAppName() {
+        return "示例课堂";
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getDeviceId() {
+        // The registration id comes from the push agent for this context and is returned
+        // unchanged.
+        String deviceId = PushAgent.getInstance(getReactApplicationContext()).getRegistrationId();
+        return deviceId;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getPlayDomianAppId() {
+        return "YOUR_PLAY_DOMAIN_ID";
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String isSaasSchool() {
+        // Always "0"; no branch here ever returns another value.
+        return "0";
+    }
+
+    @ReactMethod
+    public void initBjySdk(ReadableMap readableMap) {
+        rx.c_2.l(TAG + " initBjySdk ReadableMap : " + readableMap);
+        Activity activity = getCurrentActivity();
+        // All setup is posted to the UI thread. The domain falls back to the literal when the map
+        // lacks it or it is empty. The user id is "-1" when no user info is stored, for example
+        // before login. The same domain is then set as the LiveSDK prefix and on the downloader
+        // config, along with the download path, before x and K are called with the config and the
+        // id.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BJYPlayerSDK.supportPiP = false;
+
+                String domain = k_2.d(readableMap, "domain");
+                rx.c_2.l(TAG + " -------initBjySdk : " + domain);
+                if (TextUtils.isEmpty(domain)) {
+                    domain = "YOUR_PLAY_DOMAIN_ID";
+                }
+                rx.c_2.l(TAG + " ++++++++initBjySdk : " + domain);
+                UserInfoBean userInfo = ee.a_2.A().n();
+                String userId = String.valueOf(userInfo != null ? userInfo.getId() : -1);
+                Log.d("AppActionModule", "initBjySdk: " + userId);
+                LiveSDK.customEnvironmentPrefix = domain;
+                ww.a_2.b_2 builder = new ww.a_2.b_2(getCurrentActivity());
+                builder.e(userId);
+                builder.f(domain);
+                builder.d(getVideoDownLoadPath());
+                ww.a_2 uwDownloaderConfig = builder.a();
+                uw.b_2.x(uwDownloaderConfig);
+                uw.b_2.K(userId);
+            }
+        });
+
+
+    }
+
+    /**
+     * Not a React method; it is used natively by initBjySdk. It first tries the app-specific
+     * external "FileDownload" directory. If that yields null or an empty path and storage is
+     * mounted, it builds a fixed path under shared storage. Otherwise it returns null.
+     */
+    public String getVideoDownLoadPath() {
+        String fileDownloadPath = null;
+        File file = getCurrentActivity().getExternalFilesDir("FileDownload");
+        if (file != null) {
+            fileDownloadPath = file.getAbsolutePath();
+        }
+        if (TextUtils.isEmpty(fileDownloadPath) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            fileDownloadPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.baijiayun.baishanyun/" + "files/";
+        }
+        return fileDownloadPath;
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String isValidateCompleteItemWithVideoId(String videoId, String downloadUrl) {
+        // parseLong throws on a non-numeric videoId, and that exception leaves the method. The
+        // result is "1" only when a record exists and S0() equals 1; the downloading variants
+        // below test 2 in its place.
+        ax.b_2 downloadInfo = h_2.g(Long.parseLong(videoId));
+        String result = "0";
+        if (downloadInfo != null && downloadInfo.S0() == 1) {
+            result = "1";
+        }
+        return result;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String isValidateCompleteItemWithFileUrl(String filePath) {
+        // Same check as above, but the record is looked up by file path instead of video id.
+        ax.b_2 downloadInfo = h_2.f(filePath);
+        String result = "0";
+        if (downloadInfo != null && downloadInfo.S0() == 1) {
+            result = "1";
+        }
+        return result;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String isValidateDownloadingItemWithVideoId(String videoId, String downloadUrl) {
+        // Reports "1" only when a record exists and S0() equals 2.
+        ax.b_2 downloadInfo = h_2.g(Long.parseLong(videoId));
+        String result = "0";
+        if (downloadInfo != null && downloadInfo.S0() == 2) {
+            result = "1";
+        }
+        return result;
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String isValidateDownloaingItemWithFileUrl(String filePath) {
+        ax.b_2 downloadInfo = h_2.f(filePath);
+        String result = "0";
+        if (downloadInfo != null && downloadInfo.S0() == 2) {
+            result = "1";
+        }
+        return result;
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public int getValidateDownloadingProgressWithVideoId(String videoId, String downloadUrl) {
+        int result = 0;
+        // The record is looked up twice. The result is Q0() from the second lookup, or 0 when the
+        // first finds nothing.
+        if (h_2.g(Long.parseLong(videoId)) != null) {
+            result = h_2.g(Long.parseLong(videoId)).Q0();
+        }
+        return result;
+    }
+
+
+    @ReactMethod
+    public void deleteOauth(int type, Promise promise) {
+        // A new ke.b_2 is built per call with the current activity, type and promise; the promise
+        // is passed on and not settled here.
+        new b_2(getCurrentActivity(), type, promise).b();
+    }
+
+    @ReactMethod
+    public void authorLogin(int type, Promise promise) {
+        new b_2(getCurrentActivity(), type, promise).a();
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public void saveSwitchSchoolInfo(String json) {
+        rx.c_2.l(TAG + " saveSwitchSchoolInfo json : " + json);
+        if (n_2.i(json)) {
+            return;
+        }
+        f_2 gson = new f_2();
+        SwitchSchoolBean switchSchoolBean = gson.m(json, SwitchSchoolBean.class);
+
+        if (switchSchoolBean == null) {
+            return;
+        }
+        if (n_2.i(switchSchoolBean.getPc())) {
+            return;
+        }
+
+        String domain = switchSchoolBean.getPc();
+        if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
+            if (!domain.endsWith("/")) {
+                domain = domain + "/";
+            }
+            domain = "https://" + domain;
+        } else {
+            if (!domain.endsWith("/")) {
+                domain = domain + "/";
+            }
+        }
+        ge.b_2.e(domain);
+    }
+
+    @ReactMethod
+    public void goToAppScore() {
+        try {
+            // ACTION_VIEW on a market URI for this package; FLAG_ACTIVITY_NEW_TASK lets
+            // startActivity run from a non-Activity context.
+            Uri uri = Uri.parse("market://details?id=" + a_2.g().getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            a_2.g().startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(a_2.g(), "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public void downloadVideoInfo(String videoInfo, String tokenData) {
+        // Both JSON strings are parsed with the Gson-style r_2.a(). After h_2.e is called, the
+        // event "downLoadManagerPropertyChange" carries the video id and chapter id so JavaScript
+        // can refresh its download state.
+        BjyTokenData bjyTokenData = r_2.a().m(tokenData, BjyTokenData.class);
+        BjyVideoInfoBean bjyVideoInfoBean = r_2.a().m(videoInfo, BjyVideoInfoBean.class);
+        h_2.e(getCurrentActivity(), bjyTokenData, bjyVideoInfoBean);
+        WritableMap writableMap = Arguments.createMap();
+        writableMap.putString("BJYDownloadVideoId", bjyVideoInfoBean.getBJYDownloadVideoId());
+        writableMap.putInt("BJYChapterId", bjyVideoInfoBean.getBJYChapterId());
+        f0_2.a("downLoadManagerPropertyChange", writableMap);
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public void downloadFileInfo(String fileJson) {
+        FileInfoBean fileInfo = r_2.a().m(fileJson, FileInfoBean.class);
+        // An empty file URL shows a prompt and stops, so nothing is enqueued.
+        if (TextUtils.isEmpty(fileInfo.getFileUrl())) {
+            p_2.h("请配置课件");
+            return;
+        }
+        // Reuses the complete check: if a record for this URL already has S0() equal to 1, only a
+        // toast is shown.
+        if ("1".equals(isValidateCompleteItemWithFileUrl(fileInfo.getFileUrl()))) {
+            p_2.h("已添加到下载，可到“个人中心-我的下载”查看");
+            return;
+        }
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The anonymous IFileInfo reads fileInfo on each getter call. Its field mapping
+                // differs from the bean names: the file name comes from className, and the parent
+                // name comes from secFileName for "BJYCoursePackageFile" and from fileName
+                // otherwise.
+                h_2.d(getCurrentActivity(), new IFileInfo() {
+                    @Override
+                    public String getFileUrl() {
+                        return fileInfo.getFileUrl();
+                    }
+
+                    @Override
+                    public String getFileName() {
+                        return fileInfo.getClassName();
+                    }
+
+                    @Override
+                    public String getParentName() {
+                        if ("BJYCoursePackageFile".equals(fileInfo.getFileType())) {
+                            return fileInfo.getSecFileName();
+                        } else {
+                            return fileInfo.getFileName();
+                        }
+                    }
+
+                    @Override
+                    public String getParentId() {
+                        return fileInfo.getCourseId();
+                    }
+
+                    @Override
+                    public String getDownloadClassification() {
+                        return fileInfo.getFileType();
+                    }
+
+                    @Override
+                    public DownloadExtraInfo getDownloadExtraInfo() {
+                        return new DownloadExtraInfo();
+                    }
+                });
+                // The toast is shown right after h_2.d returns, whether or not the download itself
+                // has started.
+                p_2.h("已开始下载，可到“个人中心-我的下载”查看");
+            }
+        });
+    }
+
+}
