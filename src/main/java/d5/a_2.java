@@ -1,0 +1,46 @@
+package d5;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+/** The router: a path opens the activity the manifest registers for dranevia://{path}. */
+public class a_2 {
+    private static final a_2 INSTANCE = new a_2();
+
+    public static a_2 i() {
+        return INSTANCE;
+    }
+
+    public Postcard c(String path) {
+        return new Postcard(path);
+    }
+
+    public static class Postcard {
+        private final Intent intent;
+
+        Postcard(String path) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dranevia://" + path));
+        }
+
+        public Postcard h0(String key, int value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Postcard t0(String key, String value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public void J() {
+            android.content.Context context = pw.a_2.g();
+            intent.setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                Log.w("Router", "no page for " + intent.getData());
+                return;
+            }
+            context.startActivity(intent);
+        }
+    }
+}

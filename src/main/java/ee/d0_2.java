@@ -1,0 +1,28 @@
+package ee;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+/** The loading dialog over the current activity. */
+public class d0_2 {
+    private static Dialog dialog;
+
+    public static void b(String text) {
+        Activity activity = ie.b_2.h().b();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            a();
+            dialog = new AlertDialog.Builder(activity).setMessage(text).setCancelable(false).show();
+        });
+    }
+
+    public static void a() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}

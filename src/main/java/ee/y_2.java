@@ -1,0 +1,93 @@
+package ee;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** The eye-protection tint: a coloured overlay on each activity while it is open. */
+public class y_2 implements Application.ActivityLifecycleCallbacks {
+    private static final y_2 INSTANCE = new y_2();
+    private static final String TAG = "eye_protect_overlay";
+    private boolean open;
+    private int color;
+    private Application registered;
+
+    public static y_2 d() {
+        return INSTANCE;
+    }
+
+    public y_2 g(boolean open) {
+        this.open = open;
+        return this;
+    }
+
+    public y_2 i(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public void f(Application application) {
+        if (registered != application) {
+            application.registerActivityLifecycleCallbacks(this);
+            registered = application;
+        }
+        Activity current = ie.b_2.h().b();
+        if (current != null) {
+            onActivityResumed(current);
+        }
+    }
+
+    public void h(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View overlay = decor.findViewWithTag(TAG);
+        if (overlay == null) {
+            overlay = new View(activity);
+            overlay.setTag(TAG);
+            decor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        overlay.setBackgroundColor(color);
+    }
+
+    public void c(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View overlay = decor.findViewWithTag(TAG);
+        if (overlay != null) {
+            decor.removeView(overlay);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (open) {
+            h(activity);
+        } else {
+            c(activity);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

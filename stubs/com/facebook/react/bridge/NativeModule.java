@@ -1,0 +1,6 @@
+/* Stand-in for the React Native host (its JS engine and native bridge cannot run here): only what this app calls. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}
