@@ -42,18 +42,18 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.umeng.message.PushAgent;
 
-import ct.f_2;
+import com.google.gson.Gson;
 
 import ee.f0_2;
 import ee.h_2;
 import ee.k_2;
 import ee.r0_2;
-import ee.r_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ee.y_2;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
-import g20.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -66,8 +66,10 @@ import pw.d_2;
 import pw.n_2;
 import pw.p_2;
 
-import y10.b0_2;
-import y10.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds no state besides TAG; every call forwards into the objects it invokes, so it can be called
@@ -81,7 +83,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         super(context);
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String getName() {
         // JavaScript looks the module up by this exact string, so renaming it breaks every caller
@@ -197,8 +199,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void saveInfo(String borrowInfoJsonString) {
-        f_2 gson = new f_2();
-        UserInfoBean userInfoBean = gson.m(borrowInfoJsonString, UserInfoBean.class);
+        Gson gson = new Gson();
+        UserInfoBean userInfoBean = gson.fromJson(borrowInfoJsonString, UserInfoBean.class);
         // When f() reports false the parsed bean goes to g, otherwise to t; a JSON string that
         // parses to null is passed on unchanged.
         if (!ee.a_2.A().f()) {
@@ -310,20 +312,20 @@ public class AppActionModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void clearCache() {
-        // The body inside create runs on the scheduler from c30.b_2.e(), and onNext runs on the
-        // one from b20.a_2.c(). The emitter passes itself to onNext only as a signal. No
+        // The body inside create runs on the scheduler from Schedulers.io(), and onNext runs on the
+        // one from AndroidSchedulers.mainThread(). The emitter passes itself to onNext only as a signal. No
         // onComplete is sent, and onError is empty, so a failed clear shows no toast at all.
-        b0_2.create(emitter -> {
+        Observable.create(emitter -> {
             d_2.j(a_2.g());
             emitter.onNext(emitter);
-        }).subscribeOn(c30.b_2.e()).observeOn(b20.a_2.c()).subscribe(new i0_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 p_2.d(a_2.g(), "已清除缓存");
             }
 
             @Override
-            public void onSubscribe(d20.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -407,11 +409,11 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         if (activity == null) {
             return;
         }
-        // The Boolean is handled on the scheduler from b20.a_2.c(). It is stored first, then h or
+        // The Boolean is handled on the scheduler from AndroidSchedulers.mainThread(). It is stored first, then h or
         // c is called with the activity captured at call time.
-        b0_2.just(isOpen)
-                .subscribeOn(b20.a_2.c())
-                .subscribe(new g_2<Boolean>() {
+        Observable.just(isOpen)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         //存储护眼模式的状态
@@ -613,8 +615,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         if (n_2.i(json)) {
             return;
         }
-        f_2 gson = new f_2();
-        SwitchSchoolBean switchSchoolBean = gson.m(json, SwitchSchoolBean.class);
+        Gson gson = new Gson();
+        SwitchSchoolBean switchSchoolBean = gson.fromJson(json, SwitchSchoolBean.class);
 
         if (switchSchoolBean == null) {
             return;
@@ -655,11 +657,11 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void downloadVideoInfo(String videoInfo, String tokenData) {
-        // Both JSON strings are parsed with the Gson-style r_2.a(). After h_2.e is called, the
+        // Both JSON strings are parsed with Gson. After h_2.e is called, the
         // event "downLoadManagerPropertyChange" carries the video id and chapter id so JavaScript
         // can refresh its download state.
-        BjyTokenData bjyTokenData = r_2.a().m(tokenData, BjyTokenData.class);
-        BjyVideoInfoBean bjyVideoInfoBean = r_2.a().m(videoInfo, BjyVideoInfoBean.class);
+        BjyTokenData bjyTokenData = new Gson().fromJson(tokenData, BjyTokenData.class);
+        BjyVideoInfoBean bjyVideoInfoBean = new Gson().fromJson(videoInfo, BjyVideoInfoBean.class);
         h_2.e(getCurrentActivity(), bjyTokenData, bjyVideoInfoBean);
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("BJYDownloadVideoId", bjyVideoInfoBean.getBJYDownloadVideoId());
@@ -669,7 +671,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void downloadFileInfo(String fileJson) {
-        FileInfoBean fileInfo = r_2.a().m(fileJson, FileInfoBean.class);
+        FileInfoBean fileInfo = new Gson().fromJson(fileJson, FileInfoBean.class);
         // An empty file URL shows a prompt and stops, so nothing is enqueued.
         if (TextUtils.isEmpty(fileInfo.getFileUrl())) {
             p_2.h("请配置课件");

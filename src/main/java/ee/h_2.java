@@ -1,0 +1,125 @@
+package ee;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.baijiayun.download.VideoDownloader;
+import com.dranevia.bean.BjyTokenData;
+import com.dranevia.bean.BjyVideoInfoBean;
+import com.dranevia.bean.file.IFileInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import ax.b_2;
+
+/** Queues video and file downloads and keeps their records per user. */
+public class h_2 {
+
+    public static void e(Activity activity, BjyTokenData tokenData, BjyVideoInfoBean videoInfo) {
+        long videoId = Long.parseLong(videoInfo.getBJYDownloadVideoId());
+        put(new b_2(videoId, null, videoInfo.getBJYDownloadVideoId()));
+        ww.a_2 config = uw.b_2.getConfig();
+        VideoDownloader.start(config.getDomain(), config.getPath(), videoId, tokenData.getToken(),
+                (id, percent) -> update(g(id), percent == 100 ? 1 : 2, percent, config.getPath()));
+    }
+
+    public static void d(Activity activity, IFileInfo fileInfo) {
+        String url = fileInfo.getFileUrl();
+        b_2 record = new b_2(0, url, fileInfo.getFileName());
+        put(record);
+        String uid = uw.b_2.getUid();
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                String token = fe.a_2.c().d();
+                if (token != null) {
+                    connection.setRequestProperty("token", token);
+                }
+                File file = new File(uw.b_2.getConfig().getPath(), Uri.parse(url).getLastPathSegment());
+                file.getParentFile().mkdirs();
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                synchronized (h_2.class) {
+                    List<b_2> records = load(uid);
+                    for (b_2 r : records) {
+                        if (url.equals(r.getFileUrl())) {
+                            r.update(1, 100, file.getAbsolutePath());
+                        }
+                    }
+                    save(uid, records);
+                }
+            } catch (Exception e) {
+                rx.c_2.l("download failed: " + url + " " + e);
+                synchronized (h_2.class) {
+                    List<b_2> records = load(uid);
+                    records.removeIf(r -> url.equals(r.getFileUrl()));
+                    save(uid, records);
+                }
+            }
+        }).start();
+    }
+
+    public static synchronized b_2 g(long videoId) {
+        for (b_2 r : load(uw.b_2.getUid())) {
+            if (r.getFileUrl() == null && r.getVideoId() == videoId) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized b_2 f(String fileUrl) {
+        for (b_2 r : load(uw.b_2.getUid())) {
+            if (fileUrl != null && fileUrl.equals(r.getFileUrl())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized void put(b_2 record) {
+        String uid = uw.b_2.getUid();
+        List<b_2> records = load(uid);
+        records.removeIf(r -> r.getVideoId() == record.getVideoId()
+                && (r.getFileUrl() == null ? record.getFileUrl() == null : r.getFileUrl().equals(record.getFileUrl())));
+        records.add(record);
+        save(uid, records);
+    }
+
+    private static synchronized void update(b_2 record, int state, int progress, String path) {
+        if (record == null) {
+            return;
+        }
+        record.update(state, progress, path);
+        put(record);
+    }
+
+    private static SharedPreferences prefs() {
+        return pw.a_2.g().getSharedPreferences("downloads", Context.MODE_PRIVATE);
+    }
+
+    private static List<b_2> load(String uid) {
+        List<b_2> records = new Gson().fromJson(prefs().getString("records_" + uid, "[]"),
+                new TypeToken<List<b_2>>() { }.getType());
+        return records == null ? new ArrayList<>() : records;
+    }
+
+    private static void save(String uid, List<b_2> records) {
+        prefs().edit().putString("records_" + uid, new Gson().toJson(records)).commit();
+    }
+}

@@ -1,0 +1,102 @@
+package com.dranevia;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.google.gson.JsonSyntaxException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndSettingsTest {
+    @Test
+    public void saveInfoLogsInThenUpdatesAndLogoutClears() throws Exception {
+        Host host = new Host();
+        host.call("saveInfo {\"id\":7,\"name\":\"Li\"}");
+        assertEquals(7, ee.a_2.A().n().getId());
+        host.call("saveInfo {\"id\":8}");
+        assertEquals(8, ee.a_2.A().n().getId());
+        host.call("logout");
+        assertFalse(ee.a_2.A().f());
+    }
+
+    @Test
+    public void saveInfoWithNullOrMalformedJson() throws Exception {
+        Host host = new Host();
+        host.call("saveInfo null");
+        assertNull(ee.a_2.A().n());
+        try {
+            host.call("saveInfo \"{id:\"");
+            fail();
+        } catch (InvocationTargetException e) {
+            assertTrue(e.getCause() instanceof JsonSyntaxException);
+        }
+        assertFalse(ee.a_2.A().f());
+    }
+
+    @Test
+    public void eyeProtectOverlayFollowsSwitchAndIsStored() throws Exception {
+        Host host = new Host();
+        host.call("initProtectEye \"#FF112233\" false");
+        host.call("switchEyeProtect true");
+        View overlay = host.activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay");
+        assertEquals(0xFF112233, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertEquals(List.of("-> true"), host.call("getEyeProtect"));
+        host.call("switchEyeProtect false");
+        assertNull(host.activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay"));
+        assertEquals(List.of("-> false"), host.call("getEyeProtect"));
+    }
+
+    @Test
+    public void malformedEyeColourFallsBack() throws Exception {
+        Host host = new Host();
+        host.call("initProtectEye \"green-ish\" true");
+        View overlay = host.activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay");
+        assertEquals(0x26C9AC54, ((ColorDrawable) overlay.getBackground()).getColor());
+    }
+
+    @Test
+    public void schoolDomainIsNormalised() throws Exception {
+        Host host = new Host();
+        assertEquals(List.of("-> http://localhost:8089/"), host.call("getSiteNetworkHost"));
+        host.call("saveSwitchSchoolInfo {\"pc\":\"\"}");
+        assertEquals(List.of("-> http://localhost:8089/"), host.call("getSiteNetworkHost"));
+        host.call("saveSwitchSchoolInfo {\"pc\":\"school.example.com\"}");
+        assertEquals(List.of("-> https://school.example.com/"), host.call("getSiteNetworkHost"));
+        host.call("saveSwitchSchoolInfo {\"pc\":\"http://a.example.com\"}");
+        assertEquals(List.of("-> http://a.example.com/"), host.call("getSiteNetworkHost"));
+        host.call("saveSwitchSchoolInfo {\"pc\":\"https://b.example.com/\"}");
+        assertEquals(List.of("-> https://b.example.com/"), host.call("getSiteNetworkHost"));
+        assertEquals(List.of("-> http://localhost:8089/"), host.call("getAppNetworkHost"));
+    }
+
+    @Test
+    public void siteIdIsKeptOnlyWhenNumeric() throws Exception {
+        Host host = new Host();
+        host.call("configApprecordedResponseEvent \"12\"");
+        host.call("configApprecordedResponseEvent \"abc\"");
+        host.call("configApprecordedResponseEvent \"\"");
+        java.lang.reflect.Field siteId = ee.r0_2.class.getDeclaredField("siteId");
+        siteId.setAccessible(true);
+        assertEquals(12, siteId.getInt(ee.r0_2.a()));
+    }
+
+    @Test
+    public void deviceIdStaysTheSame() throws Exception {
+        Host host = new Host();
+        List<String> first = host.call("getDeviceId");
+        assertEquals(first, host.call("getDeviceId"));
+        assertEquals(38, first.get(0).length());
+    }
+}
