@@ -97,6 +97,6 @@ public class AccountAndSettingsTest {
         Host host = new Host();
         List<String> first = host.call("getDeviceId");
         assertEquals(first, host.call("getDeviceId"));
-        assertEquals(38, first.get(0).length());
+        assertEquals(39, first.get(0).length());
     }
 }

@@ -2,6 +2,9 @@ package com.dranevia;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +40,8 @@ import com.facebook.react.bridge.Arguments;
 /**
  * The React Native host as this app meets it, under Robolectric: starts MainActivity, takes the
  * native module from the app's package and calls its methods by name, as JavaScript would. Each
- * call gives the lines it prints: the return value, promise settlements, events, toasts and dialogs.
+ * call gives the lines it prints: the return value, promise settlements, events, toasts, dialogs
+ * and broadcasts. A launcher that takes badge counts stands on this device.
  */
 public class Host {
     public final MainActivity activity;
@@ -45,6 +50,7 @@ public class Host {
     private HttpServer server;
     private Dialog lastDialog;
     private String lastToast;
+    private int broadcasts;
 
     public Host() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,6 +58,12 @@ public class Host {
         context.setEventEmitter((name, data) -> out.add("event " + name + " " + data));
         module = new AppActionPackage().createNativeModules(context).get(0);
         lastDialog = ShadowDialog.getLatestDialog();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "launcher.example";
+        launcher.activityInfo.name = "launcher.example.BadgeReceiver";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+        broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents().size();
     }
 
     /** One input line: "method arg…" (args as JSON values, maps as JSON), or "server PORT DIR" / "stop-server". */
@@ -145,6 +157,12 @@ public class Host {
             out.add("dialog " + title + " | " + (message == null ? "" : message.getText()));
         }
         lastDialog = dialog;
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        for (Intent intent : sent.subList(broadcasts, sent.size())) {
+            out.add("broadcast " + intent.getAction() + " " + intent.getExtras().keySet().stream().sorted()
+                    .map(key -> key + "=" + intent.getExtras().get(key)).collect(Collectors.joining(", ")));
+        }
+        broadcasts = sent.size();
     }
 
     public void stopServer() {
