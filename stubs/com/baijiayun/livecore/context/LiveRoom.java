@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the live-class SDK's room: there is no class server here, so the room is made with
+ * this user's role, its media type and its highest definition, and its state is set by its host.
+ */
+package com.baijiayun.livecore.context;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+public class LiveRoom {
+    private final LPUserModel currentUser;
+    private final LPConstants.LPMediaType roomMediaType;
+    private final LPConstants.LPResolutionType maxVideoDefinition;
+    private final LPRecorder recorder;
+    private final SpeakQueueVM speakQueueVM = new SpeakQueueVM();
+    private boolean classStarted;
+    private boolean broadcasting;
+    private boolean videoPreviewBeforeClass;
+
+    public LiveRoom(LPConstants.LPUserType userType, LPConstants.LPMediaType roomMediaType, LPConstants.LPResolutionType maxVideoDefinition) {
+        this.currentUser = new LPUserModel(userType);
+        this.roomMediaType = roomMediaType;
+        this.maxVideoDefinition = maxVideoDefinition;
+        this.recorder = new LPRecorder(maxVideoDefinition);
+    }
+
+    public LPUserModel getCurrentUser() {
+        return currentUser;
+    }
+
+    public LPConstants.LPMediaType getRoomMediaType() {
+        return roomMediaType;
+    }
+
+    public LPConstants.LPResolutionType getMaxVideoDefinition() {
+        return maxVideoDefinition;
+    }
+
+    public LPRecorder getRecorder() {
+        return recorder;
+    }
+
+    public SpeakQueueVM getSpeakQueueVM() {
+        return speakQueueVM;
+    }
+
+    public boolean isClassStarted() {
+        return classStarted;
+    }
+
+    public void setClassStarted(boolean classStarted) {
+        this.classStarted = classStarted;
+    }
+
+    /** True while this room relays another room's class. */
+    public boolean isBroadcasting() {
+        return broadcasting;
+    }
+
+    public void setBroadcasting(boolean broadcasting) {
+        this.broadcasting = broadcasting;
+    }
+
+    /** The room's setting that lets users preview their camera before class. */
+    public boolean isVideoPreviewBeforeClass() {
+        return videoPreviewBeforeClass;
+    }
+
+    public void setVideoPreviewBeforeClass(boolean videoPreviewBeforeClass) {
+        this.videoPreviewBeforeClass = videoPreviewBeforeClass;
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the live-class SDK's user model: the role only. */
+package com.baijiayun.livecore.models;
+
+import com.baijiayun.livebase.context.LPConstants;
+
+public class LPUserModel {
+    private final LPConstants.LPUserType type;
+
+    public LPUserModel(LPConstants.LPUserType type) {
+        this.type = type;
+    }
+
+    public LPConstants.LPUserType getType() {
+        return type;
+    }
+}
