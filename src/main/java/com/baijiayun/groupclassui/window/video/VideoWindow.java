@@ -1112,11 +1112,11 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
                         // The two layout values are swapped depending on whether the window is
                         // wider than tall.
                         if (view.getWidth() > view.getHeight()) {
-                            layoutParams.O = 1;
-                            layoutParams.P = 0.5f;
+                            layoutParams.matchConstraintPercentWidth = 1;
+                            layoutParams.matchConstraintPercentHeight = 0.5f;
                         } else {
-                            layoutParams.O = 0.5f;
-                            layoutParams.P = 1;
+                            layoutParams.matchConstraintPercentWidth = 0.5f;
+                            layoutParams.matchConstraintPercentHeight = 1;
                         }
 
                         // For a teacher or assistant a share moves this window onto the blackboard
