@@ -16,7 +16,6 @@ public class LiveRoom {
     private final LPRecorder recorder;
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM();
     private boolean classStarted;
-    private boolean broadcasting;
     private boolean videoPreviewBeforeClass;
 
     public LiveRoom(LPConstants.LPUserType userType, LPConstants.LPMediaType roomMediaType, LPConstants.LPResolutionType maxVideoDefinition) {
@@ -54,13 +53,9 @@ public class LiveRoom {
         this.classStarted = classStarted;
     }
 
-    /** True while this room relays another room's class. */
+    /** True while this room relays another room's class; this stand-in relays none. */
     public boolean isBroadcasting() {
-        return broadcasting;
-    }
-
-    public void setBroadcasting(boolean broadcasting) {
-        this.broadcasting = broadcasting;
+        return false;
     }
 
     /** The room's setting that lets users preview their camera before class. */

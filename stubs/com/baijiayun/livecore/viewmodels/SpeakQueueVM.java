@@ -2,13 +2,8 @@
 package com.baijiayun.livecore.viewmodels;
 
 public class SpeakQueueVM {
-    private boolean replacedUser;
-
+    /** No other user's camera stands in for this user's in the stand-in room. */
     public boolean isReplacedUser() {
-        return replacedUser;
-    }
-
-    public void setReplacedUser(boolean replacedUser) {
-        this.replacedUser = replacedUser;
+        return false;
     }
 }
