@@ -6,7 +6,10 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.launch.LPPartnerConfig;
+import com.baijiayun.livecore.models.launch.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 public class LiveRoom {
@@ -15,6 +18,9 @@ public class LiveRoom {
     private final LPConstants.LPResolutionType maxVideoDefinition;
     private final LPRecorder recorder;
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM();
+    private final LPPlayer player = new LPPlayer();
+    private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
+    private final LPRoomInfo roomInfo = new LPRoomInfo();
     private boolean classStarted;
     private boolean videoPreviewBeforeClass;
 
@@ -27,6 +33,14 @@ public class LiveRoom {
 
     public LPUserModel getCurrentUser() {
         return currentUser;
+    }
+
+    public boolean isTeacher() {
+        return currentUser.getType() == LPConstants.LPUserType.Teacher;
+    }
+
+    public boolean isTeacherOrAssistant() {
+        return isTeacher() || currentUser.getType() == LPConstants.LPUserType.Assistant;
     }
 
     public LPConstants.LPMediaType getRoomMediaType() {
@@ -43,6 +57,18 @@ public class LiveRoom {
 
     public SpeakQueueVM getSpeakQueueVM() {
         return speakQueueVM;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public LPPartnerConfig getPartnerConfig() {
+        return partnerConfig;
+    }
+
+    public LPRoomInfo getRoomInfo() {
+        return roomInfo;
     }
 
     public boolean isClassStarted() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the live-class SDK's recorder (the local camera and its publishing to the room):
- * there is no camera or media server here, so it keeps the camera's state and tells its changes.
+ * Stand-in for the live-class SDK's recorder (the local camera and mic and their publishing to the
+ * room): there is no camera or media server here, so it keeps their state and tells the camera's changes.
  */
 package com.baijiayun.livecore.wrapper;
 
@@ -16,6 +16,7 @@ public class LPRecorder {
     private final PublishSubject<VideoMirrorMode> mirrorMode = PublishSubject.create();
     private final LPResolutionType maxDefinition;
     private boolean videoAttached;
+    private boolean audioAttached;
     private boolean publishing;
     private boolean frontCamera = true;
     private VideoMirrorMode localVideoMirrorMode = VideoMirrorMode.AUTO_MIRROR;
@@ -45,6 +46,18 @@ public class LPRecorder {
 
     public boolean isVideoAttached() {
         return videoAttached;
+    }
+
+    public void attachAudio() {
+        audioAttached = true;
+    }
+
+    public void detachAudio() {
+        audioAttached = false;
+    }
+
+    public boolean isAudioAttached() {
+        return audioAttached;
     }
 
     public Observable<Boolean> getObservableOfCameraOn() {

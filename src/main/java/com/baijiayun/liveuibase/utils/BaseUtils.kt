@@ -7,14 +7,20 @@ import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
 /** The definitions this room allows, lowest first. */
-fun LiveRoom.getResolutionList(): List<LPResolutionType> =
-    LPResolutionType.values().filter { it.ordinal <= maxVideoDefinition.ordinal }
+fun getResolutionList(liveRoom: LiveRoom): List<LPResolutionType> =
+    LPResolutionType.values().filter { it.ordinal <= liveRoom.maxVideoDefinition.ordinal }
 
-/** The names of the room's definitions, in the order of [LiveRoom.getResolutionList]. */
-fun Context.getResolutionList(liveRoom: LiveRoom): List<String> =
-    liveRoom.getResolutionList().map { getDefinitionString(it) }
+@JvmName("resolutionList")
+fun LiveRoom.getResolutionList(): List<LPResolutionType> = getResolutionList(this)
 
-fun Context.getDefinitionString(type: LPResolutionType): String = getString(
+/** The names of the room's definitions, in the order of [getResolutionList]. */
+fun getResolutionList(context: Context, liveRoom: LiveRoom): List<String> =
+    getResolutionList(liveRoom).map { getDefinitionString(context, it) }
+
+@JvmName("resolutionNames")
+fun Context.getResolutionList(liveRoom: LiveRoom): List<String> = getResolutionList(this, liveRoom)
+
+fun getDefinitionString(context: Context, type: LPResolutionType): String = context.getString(
     when (type) {
         LPResolutionType.LOW -> R.string.bjy_base_definition_low
         LPResolutionType.HIGH -> R.string.bjy_base_definition_high
@@ -22,6 +28,9 @@ fun Context.getDefinitionString(type: LPResolutionType): String = getString(
         LPResolutionType._1080 -> R.string.bjy_base_definition_1080
     }
 )
+
+/** The teacher or an assistant, who manage the room. */
+fun LiveRoom.isAdmin(): Boolean = isTeacherOrAssistant
 
 /** Before class, in a room that lets users preview their camera. */
 fun RouterViewModel.enableVideoPreviewBeforeClass(): Boolean =

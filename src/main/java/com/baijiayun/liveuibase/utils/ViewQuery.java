@@ -2,6 +2,8 @@ package com.baijiayun.liveuibase.utils;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 /** Finds views under a root by id and keeps them, for the chained {@code $.id(...).view()} calls. */
 public class ViewQuery {
@@ -25,6 +27,36 @@ public class ViewQuery {
     @SuppressWarnings("unchecked")
     public <T extends View> T view() {
         return (T) current;
+    }
+
+    public ViewQuery visibility(int visibility) {
+        current.setVisibility(visibility);
+        return this;
+    }
+
+    public ViewQuery enable(boolean enabled) {
+        current.setEnabled(enabled);
+        return this;
+    }
+
+    public ViewQuery clicked(View.OnClickListener listener) {
+        current.setOnClickListener(listener);
+        return this;
+    }
+
+    public ViewQuery check(boolean checked) {
+        ((CompoundButton) current).setChecked(checked);
+        return this;
+    }
+
+    public ViewQuery text(CharSequence text) {
+        ((TextView) current).setText(text);
+        return this;
+    }
+
+    public ViewQuery text(int resId) {
+        ((TextView) current).setText(resId);
+        return this;
     }
 
     public void clearRefCache() {

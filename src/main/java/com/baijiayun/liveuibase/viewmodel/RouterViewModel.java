@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.baijiayun.livecore.context.LiveRoom;
 
+import kotlin.Unit;
+
 /** What the room's screens share: the room, and the requests they pass to each other. */
 public class RouterViewModel extends ViewModel {
     public LiveRoom liveRoom;
@@ -12,6 +14,48 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Boolean> shouldAttachVideo = new MutableLiveData<>(false);
     /** A request to attach (true) or detach (false) the local camera. */
     public final MutableLiveData<Boolean> actionAttachLocalVideo = new MutableLiveData<>();
+
+    /** Whether the class has started, as the room's screens are told. */
+    private final MutableLiveData<Boolean> classStarted = new MutableLiveData<>(false);
+    public boolean showSpecialEffects = true;
+    public final MutableLiveData<Boolean> clearScreen = new MutableLiveData<>(false);
+    public final MutableLiveData<Unit> showRedPacketWindow = new MutableLiveData<>();
+    public final MutableLiveData<Unit> showShareFragment = new MutableLiveData<>();
+    /** A request to report; null reports the room. */
+    public final MutableLiveData<Object> action2Report = new MutableLiveData<>();
+    public final MutableLiveData<String> actionShowToast = new MutableLiveData<>();
+    /** Tells the local video to publish (true) or stop (false), with the mic and camera set below. */
+    public final MutableLiveData<Boolean> notifyLocalVideoChanged = new MutableLiveData<>();
+    private boolean audioOn;
+    private boolean videoOn;
+    /** The tipping account bound to this user's phone; empty when unbound. */
+    public String rewardToken;
+    public String rewardPhone;
+
+    public MutableLiveData<Boolean> isClassStarted() {
+        return classStarted;
+    }
+
+    public boolean isAudioOn() {
+        return audioOn;
+    }
+
+    public void setAudioOn(boolean audioOn) {
+        this.audioOn = audioOn;
+    }
+
+    public boolean isVideoOn() {
+        return videoOn;
+    }
+
+    public void setVideoOn(boolean videoOn) {
+        this.videoOn = videoOn;
+    }
+
+    public void saveRewardConfig(String token, String phone) {
+        rewardToken = token;
+        rewardPhone = phone;
+    }
 
     public boolean getShouldAttachVideoValue() {
         return Boolean.TRUE.equals(shouldAttachVideo.getValue());

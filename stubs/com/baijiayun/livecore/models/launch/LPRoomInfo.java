@@ -1,0 +1,6 @@
+/* Stand-in for the live-class SDK's room information. */
+package com.baijiayun.livecore.models.launch;
+
+public class LPRoomInfo {
+    public long roomId;
+}
