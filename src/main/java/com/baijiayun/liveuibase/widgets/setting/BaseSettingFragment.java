@@ -56,8 +56,7 @@ public abstract class BaseSettingFragment extends Fragment {
     }
 
     protected boolean isTeacherOrAssistant() {
-        LPConstants.LPUserType type = routerViewModel.liveRoom.getCurrentUser().getType();
-        return type == LPConstants.LPUserType.Teacher || type == LPConstants.LPUserType.Assistant;
+        return routerViewModel.liveRoom.isTeacherOrAssistant();
     }
 
     /** A student whose request to speak was agreed to, so is publishing. */
