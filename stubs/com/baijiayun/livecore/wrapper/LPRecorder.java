@@ -1,23 +1,30 @@
 /*
  * Stand-in for the live-class SDK's recorder (the local camera and mic and their publishing to the
- * room): there is no camera or media server here, so it keeps their state and tells the camera's changes.
+ * room): there is no camera or media server here, so it keeps their state and tells the camera's
+ * and mic's changes, and the uplink loss that its host reports. It captures no screen.
  */
 package com.baijiayun.livecore.wrapper;
 
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon.UpPacketLossRateStats;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon.VideoMirrorMode;
 import com.baijiayun.livebase.context.LPConstants.LPResolutionType;
 import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-public class LPRecorder {
+public class LPRecorder implements IDebugLink {
     private final PublishSubject<Boolean> cameraOn = PublishSubject.create();
+    private final PublishSubject<Boolean> micOn = PublishSubject.create();
+    private final PublishSubject<UpPacketLossRateStats> upPacketLossRate = PublishSubject.create();
     private final PublishSubject<VideoMirrorMode> mirrorMode = PublishSubject.create();
     private final LPResolutionType maxDefinition;
     private boolean videoAttached;
     private boolean audioAttached;
     private boolean publishing;
+    private LPCameraView preview;
     private boolean frontCamera = true;
     private VideoMirrorMode localVideoMirrorMode = VideoMirrorMode.AUTO_MIRROR;
     private LPResolutionType videoDefinition = LPResolutionType.LOW;
@@ -32,6 +39,28 @@ public class LPRecorder {
 
     public boolean isPublishing() {
         return publishing;
+    }
+
+    public void stopPublishing() {
+        publishing = false;
+    }
+
+    public void setPreview(LPCameraView preview) {
+        this.preview = preview;
+    }
+
+    public LPCameraView getPreview() {
+        return preview;
+    }
+
+    public void attachAVideo() {
+        attachVideo();
+        attachAudio();
+    }
+
+    public void detachAVideo() {
+        detachVideo();
+        detachAudio();
     }
 
     public void attachVideo() {
@@ -50,10 +79,12 @@ public class LPRecorder {
 
     public void attachAudio() {
         audioAttached = true;
+        micOn.onNext(true);
     }
 
     public void detachAudio() {
         audioAttached = false;
+        micOn.onNext(false);
     }
 
     public boolean isAudioAttached() {
@@ -62,6 +93,32 @@ public class LPRecorder {
 
     public Observable<Boolean> getObservableOfCameraOn() {
         return cameraOn;
+    }
+
+    public Observable<Boolean> getObservableOfMicOn() {
+        return micOn;
+    }
+
+    public Observable<UpPacketLossRateStats> getObservableOfUpPacketLossRate() {
+        return upPacketLossRate;
+    }
+
+    /** The loss that the host measured on what this user sends. */
+    public void reportUpPacketLossRate(UpPacketLossRateStats stats) {
+        upPacketLossRate.onNext(stats);
+    }
+
+    /** There is no debug switch here. */
+    @Override
+    public Observable<Boolean> getObservableDebugStateUI() {
+        return Observable.never();
+    }
+
+    public boolean isScreenSharing() {
+        return false;
+    }
+
+    public void stopScreenCapture(boolean notify) {
     }
 
     /** True for the front camera. */

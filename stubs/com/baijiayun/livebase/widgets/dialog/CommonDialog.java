@@ -1,4 +1,7 @@
-/* Stand-in for the live-class SDK's confirm dialog: a title, a line of text and two buttons, each closing it. */
+/*
+ * Stand-in for the live-class SDK's confirm dialog: an icon, a title, a line of text and one or two
+ * buttons, each closing it.
+ */
 package com.baijiayun.livebase.widgets.dialog;
 
 import android.app.Dialog;
@@ -7,23 +10,29 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class CommonDialog extends Dialog {
-    /** Double_Red: a cancel button and a red confirm button. */
+    /** Double_Red: a cancel button and a red confirm button; Single_Blue: a blue confirm button alone. */
     public enum ChoiceMode {
-        Double_Red
+        Double_Red, Single_Blue
     }
 
     public interface OnButtonClickListener {
         void onClick(CommonDialog dialog, View button);
     }
 
+    private final ImageView icon;
     private final TextView mainText;
     private final TextView subtitleText;
     private final TextView negativeButton;
     private final TextView positiveButton;
+
+    public CommonDialog(Context context, ChoiceMode mode) {
+        this(context, mode, 0);
+    }
 
     public CommonDialog(Context context, ChoiceMode mode, int themeResId) {
         super(context, themeResId);
@@ -31,10 +40,13 @@ public class CommonDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         LinearLayout buttons = new LinearLayout(context);
+        icon = new ImageView(context);
+        icon.setVisibility(View.GONE);
         mainText = new TextView(context);
         subtitleText = new TextView(context);
         negativeButton = new TextView(context);
         positiveButton = new TextView(context);
+        root.addView(icon);
         root.addView(mainText);
         root.addView(subtitleText);
         root.addView(buttons);
@@ -42,9 +54,16 @@ public class CommonDialog extends Dialog {
             button.setGravity(Gravity.CENTER);
             buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        positiveButton.setBackgroundColor(Color.RED);
+        positiveButton.setBackgroundColor(mode == ChoiceMode.Single_Blue ? Color.BLUE : Color.RED);
+        negativeButton.setVisibility(mode == ChoiceMode.Single_Blue ? View.GONE : View.VISIBLE);
         positiveButton.setTextColor(Color.WHITE);
         setContentView(root);
+    }
+
+    public CommonDialog setIconDrawableId(int drawableId) {
+        icon.setImageResource(drawableId);
+        icon.setVisibility(View.VISIBLE);
+        return this;
     }
 
     public CommonDialog setMainDisplayText(String text) {

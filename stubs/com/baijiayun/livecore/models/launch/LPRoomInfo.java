@@ -3,4 +3,6 @@ package com.baijiayun.livecore.models.launch;
 
 public class LPRoomInfo {
     public long roomId;
+    /** Which RTC engine the room uses. */
+    public int webRTCType;
 }

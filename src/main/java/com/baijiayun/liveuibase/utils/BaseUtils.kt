@@ -1,10 +1,15 @@
 package com.baijiayun.liveuibase.utils
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.os.Build
+import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.livebase.context.LPConstants.LPResolutionType
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import io.reactivex.Observable
 
 /** The definitions this room allows, lowest first. */
 fun getResolutionList(liveRoom: LiveRoom): List<LPResolutionType> =
@@ -35,3 +40,14 @@ fun LiveRoom.isAdmin(): Boolean = isTeacherOrAssistant
 /** Before class, in a room that lets users preview their camera. */
 fun RouterViewModel.enableVideoPreviewBeforeClass(): Boolean =
     liveRoom.isVideoPreviewBeforeClass && !liveRoom.isClassStarted
+
+/**
+ * Emits once, before the camera or mic is used: whether sound may go to a Bluetooth headset. From
+ * Android 12 that needs BLUETOOTH_CONNECT, which is asked for here; every RTC engine type alike.
+ */
+fun getBluetoothObservable(activity: Activity, webRTCType: Int): Observable<Boolean> =
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) Observable.just(true)
+    else AppPermissions.newPermissions(activity).request(
+        PermissionTipBuilderFactory.createPermissionTipsView(activity, Manifest.permission.BLUETOOTH_CONNECT),
+        Manifest.permission.BLUETOOTH_CONNECT
+    )

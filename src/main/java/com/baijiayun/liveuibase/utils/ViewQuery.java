@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /** Finds views under a root by id and keeps them, for the chained {@code $.id(...).view()} calls. */
 public class ViewQuery {
     private final View root;
@@ -34,6 +36,14 @@ public class ViewQuery {
         return this;
     }
 
+    public ViewQuery gone() {
+        return visibility(View.GONE);
+    }
+
+    public ViewQuery visible() {
+        return visibility(View.VISIBLE);
+    }
+
     public ViewQuery enable(boolean enabled) {
         current.setEnabled(enabled);
         return this;
@@ -56,6 +66,11 @@ public class ViewQuery {
 
     public ViewQuery text(int resId) {
         ((TextView) current).setText(resId);
+        return this;
+    }
+
+    public ViewQuery textColor(int colorResId) {
+        ((TextView) current).setTextColor(ContextCompat.getColor(root.getContext(), colorResId));
         return this;
     }
 

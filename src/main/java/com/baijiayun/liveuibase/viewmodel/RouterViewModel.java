@@ -3,13 +3,23 @@ package com.baijiayun.liveuibase.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.baijiayun.groupclassui.global.EventCode;
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.livecore.context.LiveRoom;
 
+import java.util.EnumMap;
+import java.util.Map;
+
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.Unit;
 
-/** What the room's screens share: the room, and the requests they pass to each other. */
-public class RouterViewModel extends ViewModel {
+/** What the room's screens and windows share: the room, and the requests they pass to each other. */
+public class RouterViewModel extends ViewModel implements IRouter {
     public LiveRoom liveRoom;
+    private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
+    private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
     /** Before class, with preview on: whether the local camera is to be shown. */
     public final MutableLiveData<Boolean> shouldAttachVideo = new MutableLiveData<>(false);
     /** A request to attach (true) or detach (false) the local camera. */
@@ -31,6 +41,33 @@ public class RouterViewModel extends ViewModel {
     /** The tipping account bound to this user's phone; empty when unbound. */
     public String rewardToken;
     public String rewardPhone;
+
+    @Override
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
+    }
+
+    @Override
+    public <T> T getValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        return getSubjectValueByKey(key, type, defaultValue);
+    }
+
+    /** The key's latest value, or the default while it has none of that type. */
+    @Override
+    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        Object value = getSubjectByKey(key).getValue();
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    @Override
+    public BehaviorSubject<Object> getSubjectByKey(EventKey key) {
+        return subjects.computeIfAbsent(key, k -> BehaviorSubject.create());
+    }
+
+    @Override
+    public PublishSubject<Object> getPublishSubjectByKey(EventCode code) {
+        return publishSubjects.computeIfAbsent(code, c -> PublishSubject.create());
+    }
 
     public MutableLiveData<Boolean> isClassStarted() {
         return classStarted;

@@ -207,7 +207,7 @@ public class LiveShowSettingDialogFragmentTest {
             }
         });
         room.getRoomInfo().roomId = 42;
-        room.getCurrentUser().group = 3;
+        room.getCurrentUser().groupId = 3;
         LiveShowSettingHost noPlatform = new LiveShowSettingHost(room);
         noPlatform.tap(R.id.share_social_iv);
         assertNull(noPlatform.router.showShareFragment.getValue());

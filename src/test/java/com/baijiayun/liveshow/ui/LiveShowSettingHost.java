@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveshow.ui.toolbox.more.setting.LiveShowSettingDialogFragment;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
