@@ -31,8 +31,6 @@ public class VideoWindowExample {
     @Test
     public void teacherAndStudentWindows() {
         VideoWindowHost host = new VideoWindowHost(LPConstants.LPUserType.Teacher);
-        LPPlayer player = host.room.getPlayer();
-        LPRecorder recorder = host.room.getRecorder();
         LPUserModel student = VideoWindowHost.user(LPConstants.LPUserType.Student, "s1", "13812345678");
         host.room.getSpeakQueueVM().getApplyList().add(student);
         LPAwardConfig award = new LPAwardConfig();
@@ -41,17 +39,17 @@ public class VideoWindowExample {
         host.room.getToolBoxVM().awardConfigs = new LPAwardConfig[]{award};
 
         VideoWindow remote = host.window(student, true, true);
-        print("student bound", remote, player, recorder);
+        print("student bound", remote, host);
 
         VideoWindow local = host.window(host.room.getCurrentUser(), false, false);
-        print("teacher published", local, player, recorder);
+        print("teacher published", local, host);
 
         remote.setAwardClickListener((user, key) -> System.out.println("  award " + key + " to " + user.getUserId()));
         tap(remote, R.id.window_video_awards);
         remote.setAwardCount(3);
         remote.showHandsUpIcon(true);
         tap(remote, R.id.window_video_hands_up);
-        print("hand raised and award given", remote, player, recorder);
+        print("hand raised and award given", remote, host);
         tap(remote, R.id.window_video_agree);
         System.out.println("agreed: speakers " + host.room.getSpeakQueueVM().getActiveUserList().size() + ", agree/refuse " + shown(remote, R.id.window_video_hands_up_control));
 
@@ -59,13 +57,7 @@ public class VideoWindowExample {
                 System.out.println("  control " + media.getUser().getUserId() + " video=" + media.isVideoOn() + " audio=" + media.isAudioOn()));
         tap(remote, R.id.window_video_mic);
         tap(local, R.id.window_video_mic);
-        print("mics tapped", local, player, recorder);
-
-        LPUserModel update = VideoWindowHost.user(LPConstants.LPUserType.Student, "s1", "13812345678");
-        update.videoState = LPConstants.MediaState.Unavailable;
-        host.room.getOnlineUserVM().updateUser(update);
-        idle();
-        print("student's camera unavailable", remote, player, recorder);
+        print("mics tapped", local, host);
 
         remote.setGroupColor("#FF8800");
         GroupItem group = new GroupItem();
@@ -73,23 +65,25 @@ public class VideoWindowExample {
         group.name = "Group 2";
         host.room.getOnlineUserVM().mediaGroup = true;
         remote.setGroupItem(group);
-        print("student in another group", remote, player, recorder);
+        print("student in another group", remote, host);
 
         host.room.switchRoomLayout(LPConstants.RoomLayoutMode.GALLERY);
         idle();
-        System.out.println("gallery layout: student's stream " + player.getRemoteVideoStreamType("s1"));
+        System.out.println("gallery layout: student's stream " + host.room.getPlayer().getRemoteVideoStreamType("s1"));
 
         remote.onDestroy();
         local.onDestroy();
-        print("windows closed", null, player, recorder);
+        print("windows closed", null, host);
     }
 
-    private static void print(String step, VideoWindow window, LPPlayer player, LPRecorder recorder) {
+    private static void print(String step, VideoWindow window, VideoWindowHost host) {
+        LPPlayer player = host.room.getPlayer();
+        LPRecorder recorder = host.room.getRecorder();
         System.out.println(step + ":");
         if (window != null) {
             System.out.println("  " + window.getUserId() + " name=" + window.getName() + " mic=" + ((ImageView) window.getView().findViewById(R.id.window_video_mic)).getDrawable().getLevel()
-                    + " video=" + shown(window, R.id.window_video_video_view) + " camera=" + shown(window, R.id.window_video_camera_view)
-                    + " placeholder=" + shown(window, R.id.window_video_placerHolder_container) + " '" + text(window, R.id.tv_video_placeholder) + "'"
+                    + " video=" + shown(window, R.id.window_video_video_view)
+                    + " placeholder=" + shown(window, R.id.window_video_placerHolder_container)
                     + " group='" + text(window, R.id.tv_video_group) + "'" + shown(window, R.id.window_video_view_group)
                     + " hand=" + shown(window, R.id.window_video_hands_up) + " agree/refuse=" + shown(window, R.id.window_video_hands_up_control)
                     + " awards=" + shown(window, R.id.window_video_awards) + " " + text(window, R.id.window_video_awards_count));

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,18 +82,24 @@ public class VideoWindowHost {
         return window;
     }
 
-    /** Runs what is due on the main thread, after waiting for the other threads' work to post there. */
+    /** Runs what is due on the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void idleFor(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main thread until the condition holds, for at most 5 seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idleFor(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not within 5 seconds");
+        }
     }
 
     public static String text(VideoWindow window, int id) {
