@@ -6,11 +6,11 @@
  */
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
-import com.baijiayun.livebase.models.LPUserModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
