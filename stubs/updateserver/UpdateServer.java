@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's update server (and a plain file server for downloads): answers
- * GET /<name> with the file <dir>/<name>, so version.json there is the newest version it tells.
+ * GET /<name> with the file <dir>/<name>, so version.json there is the newest version it tells
+ * and video/<id>.mp4 a video to download.
  * Start: java stubs/updateserver/UpdateServer.java <port> <dir>
  */
 package updateserver;

@@ -2,6 +2,7 @@ package ee;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /** A plain message dialog with one button. */
 public class d_2 {
@@ -26,7 +27,11 @@ public class d_2 {
     }
 
     public d_2 n(int positiveText) {
-        builder.setPositiveButton(positiveText, null);
+        return n(positiveText, null);
+    }
+
+    public d_2 n(int positiveText, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(positiveText, listener);
         return this;
     }
 

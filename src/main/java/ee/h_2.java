@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import ax.b_2;
 
@@ -30,8 +31,19 @@ public class h_2 {
         long videoId = Long.parseLong(videoInfo.getBJYDownloadVideoId());
         put(new b_2(videoId, null, videoInfo.getBJYDownloadVideoId()));
         ww.a_2 config = uw.b_2.getConfig();
-        VideoDownloader.start(config.getDomain(), config.getPath(), videoId, tokenData.getToken(),
-                (id, percent) -> update(g(id), percent == 100 ? 1 : 2, percent, config.getPath()));
+        String uid = uw.b_2.getUid();
+        VideoDownloader.start(config.getDomain(), config.getPath(), videoId, tokenData.getToken(), new VideoDownloader.Listener() {
+            @Override
+            public void onProgress(long id, int percent) {
+                update(g(id), percent == 100 ? 1 : 2, percent, config.getPath());
+            }
+
+            @Override
+            public void onFailed(long id, Exception e) {
+                rx.c_2.l("video download failed: " + id + " " + e);
+                drop(uid, r -> r.getFileUrl() == null && r.getVideoId() == id);
+            }
+        });
     }
 
     public static void d(Activity activity, IFileInfo fileInfo) {
@@ -65,11 +77,7 @@ public class h_2 {
                 }
             } catch (Exception e) {
                 rx.c_2.l("download failed: " + url + " " + e);
-                synchronized (h_2.class) {
-                    List<b_2> records = load(uid);
-                    records.removeIf(r -> url.equals(r.getFileUrl()));
-                    save(uid, records);
-                }
+                drop(uid, r -> url.equals(r.getFileUrl()));
             }
         }).start();
     }
@@ -98,6 +106,12 @@ public class h_2 {
         records.removeIf(r -> r.getVideoId() == record.getVideoId()
                 && (r.getFileUrl() == null ? record.getFileUrl() == null : r.getFileUrl().equals(record.getFileUrl())));
         records.add(record);
+        save(uid, records);
+    }
+
+    private static synchronized void drop(String uid, Predicate<b_2> which) {
+        List<b_2> records = load(uid);
+        records.removeIf(which);
         save(uid, records);
     }
 

@@ -2,6 +2,7 @@ package ee;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ public class y_2 implements Application.ActivityLifecycleCallbacks {
     private static final y_2 INSTANCE = new y_2();
     private static final String TAG = "eye_protect_overlay";
     private boolean open;
-    private int color;
+    private int color = Color.parseColor("#26C9AC54");
     private Application registered;
 
     public static y_2 d() {

@@ -1,6 +1,6 @@
 package na0;
 
-/** Steps of an update check: b start, a newer version found, d none newer, e failed, f finished; c a newer version the user put off. */
+/** Steps of an update check: b start, a newer version found, d none newer, e failed, f finished. */
 public interface c_2 {
     void a(pa0.d_2 downloadInfo);
 

@@ -2,7 +2,12 @@ package com.dranevia;
 
 import android.app.Application;
 
+import com.dranevia.module.AppActionPackage;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's start: keeps the one Application and the React context the host runs the JS side in,
@@ -27,5 +32,10 @@ public class MainApplication extends Application {
 
     public ReactApplicationContext getReactContext() {
         return reactContext;
+    }
+
+    /** The app's React packages, which the host asks for their native modules. */
+    public List<ReactPackage> getPackages() {
+        return Collections.singletonList(new AppActionPackage());
     }
 }

@@ -73,17 +73,25 @@ public class DownloadTest {
     }
 
     @Test
-    public void videoDownloadIsToldAndListedPerUser() throws Exception {
+    public void videoIsDownloadedAndListedPerUser() throws Exception {
+        File dir = Files.createTempDirectory("videos").toFile();
+        new File(dir, "video").mkdir();
+        Files.write(new File(dir, "video/1001.mp4").toPath(), new byte[50000]);
         Host host = signedIn("7");
-        assertEquals(List.of("event downLoadManagerPropertyChange {BJYDownloadVideoId=1001, BJYChapterId=5}"),
-                host.call("downloadVideoInfo {\"BJYDownloadVideoId\":\"1001\",\"BJYChapterId\":5} {\"token\":\"v\"}"));
-        assertEquals(List.of("-> 1"), host.call("isValidateDownloadingItemWithVideoId \"1001\" \"\""));
-        assertEquals(List.of("-> 0"), host.call("getValidateDownloadingProgressWithVideoId \"1001\" \"\""));
-        assertEquals(List.of("-> 0"), host.call("isValidateCompleteItemWithVideoId \"1001\" \"\""));
-        host.call("updateDownloadUid \"8\"");
-        assertEquals(List.of("-> 0"), host.call("isValidateDownloadingItemWithVideoId \"1001\" \"\""));
-        host.call("updateDownloadUid \"7\"");
-        assertEquals(List.of("-> 1"), host.call("isValidateDownloadingItemWithVideoId \"1001\" \"\""));
+        host.call("server 8089 " + dir);
+        try {
+            assertEquals(List.of("event downLoadManagerPropertyChange {BJYDownloadVideoId=1001, BJYChapterId=5}"),
+                    host.call("downloadVideoInfo {\"BJYDownloadVideoId\":\"1001\",\"BJYChapterId\":5} {\"token\":\"v\"}"));
+            assertEquals(List.of("-> 100"), host.call("getValidateDownloadingProgressWithVideoId \"1001\" \"\""));
+            assertEquals(List.of("-> 1"), host.call("isValidateCompleteItemWithVideoId \"1001\" \"\""));
+            host.call("updateDownloadUid \"8\"");
+            assertEquals(List.of("-> 0"), host.call("isValidateCompleteItemWithVideoId \"1001\" \"\""));
+            host.call("downloadVideoInfo {\"BJYDownloadVideoId\":\"1002\",\"BJYChapterId\":5} {\"token\":\"v\"}");
+            assertEquals(List.of("-> 0"), host.call("getValidateDownloadingProgressWithVideoId \"1002\" \"\""));
+            assertEquals(List.of("-> 0"), host.call("isValidateDownloadingItemWithVideoId \"1002\" \"\""));
+        } finally {
+            host.stopServer();
+        }
     }
 
     @Test

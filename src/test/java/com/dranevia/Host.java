@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dranevia.module.AppActionPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -39,13 +38,15 @@ import com.facebook.react.bridge.Arguments;
 
 /**
  * The React Native host as this app meets it, under Robolectric: starts MainActivity, takes the
- * native module from the app's package and calls its methods by name, as JavaScript would. Each
- * call gives the lines it prints: the return value, promise settlements, events, toasts, dialogs
- * and broadcasts. A launcher that takes badge counts stands on this device.
+ * native module from the app's listed package and calls its methods by name, as JavaScript would.
+ * Each call gives the lines it prints: the return value, promise settlements, events, toasts,
+ * dialogs, broadcasts and started activities; "confirm" presses the shown dialog's positive button.
+ * A launcher that takes badge counts stands on this device.
  */
 public class Host {
     public final MainActivity activity;
     public final NativeModule module;
+    public final List<Intent> started = new ArrayList<>();
     private final List<String> out = new ArrayList<>();
     private HttpServer server;
     private Dialog lastDialog;
@@ -56,7 +57,7 @@ public class Host {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactApplicationContext context = MainApplication.getApplication().getReactContext();
         context.setEventEmitter((name, data) -> out.add("event " + name + " " + data));
-        module = new AppActionPackage().createNativeModules(context).get(0);
+        module = MainApplication.getApplication().getPackages().get(0).createNativeModules(context).get(0);
         lastDialog = ShadowDialog.getLatestDialog();
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
@@ -66,7 +67,7 @@ public class Host {
         broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents().size();
     }
 
-    /** One input line: "method arg…" (args as JSON values, maps as JSON), or "server PORT DIR" / "stop-server". */
+    /** One input line: "method arg…" (args as JSON values, maps as JSON), "server PORT DIR", "stop-server" or "confirm". */
     public List<String> call(String line) throws Exception {
         out.clear();
         String[] parts = line.trim().split("\\s+", 2);
@@ -79,6 +80,11 @@ public class Host {
         if (parts[0].equals("stop-server")) {
             server.stop(0);
             return List.of("server stopped");
+        }
+        if (parts[0].equals("confirm")) {
+            ((AlertDialog) lastDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            return new ArrayList<>(out);
         }
         List<JsonElement> args = new ArrayList<>();
         JsonReader reader = new JsonReader(new StringReader(rest));
@@ -163,6 +169,10 @@ public class Host {
                     .map(key -> key + "=" + intent.getExtras().get(key)).collect(Collectors.joining(", ")));
         }
         broadcasts = sent.size();
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(intent);
+            out.add(("start " + intent.getAction() + " " + intent.getData() + " " + (intent.getType() == null ? "" : intent.getType())).trim());
+        }
     }
 
     public void stopServer() {

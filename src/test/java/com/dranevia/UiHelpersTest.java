@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,8 +40,7 @@ public class UiHelpersTest {
     @Test
     public void toPageOpensRegisteredPageWithExtras() throws Exception {
         Host host = new Host();
-        host.call("toPage \"download/my_downloaded\" {}");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(List.of(), host.call("toPage \"download/my_downloaded\" {}"));
 
         ComponentName page = new ComponentName(host.activity, "com.dranevia.PreviewActivity");
         shadowOf(host.activity.getPackageManager()).addOrUpdateActivity(activity(page));
@@ -50,9 +48,9 @@ public class UiHelpersTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("dranevia");
         shadowOf(host.activity.getPackageManager()).addIntentFilterForActivity(page, filter);
-        host.call("toPage \"preview/detail\" {\"uri\":\"http://x/a.pdf\",\"title\":\"A\",\"warkType\":3,\"fileType\":\"BJYCourseFile\"}");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("dranevia:///path/file_preview", started.getDataString());
+        assertEquals(List.of("start android.intent.action.VIEW dranevia:///path/file_preview"),
+                host.call("toPage \"preview/detail\" {\"uri\":\"http://x/a.pdf\",\"title\":\"A\",\"warkType\":3,\"fileType\":\"BJYCourseFile\"}"));
+        Intent started = host.started.get(0);
         assertEquals("http://x/a.pdf", started.getStringExtra("fileUrl"));
         assertEquals(3, started.getIntExtra("fileType", 0));
         assertEquals("BJYCourseFile", started.getStringExtra("downloadClassification"));
@@ -80,8 +78,6 @@ public class UiHelpersTest {
     @Test
     public void appScoreOpensMarketPage() throws Exception {
         Host host = new Host();
-        host.call("goToAppScore");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("market://details?id=com.dranevia", started.getDataString());
+        assertEquals(List.of("start android.intent.action.VIEW market://details?id=com.dranevia"), host.call("goToAppScore"));
     }
 }

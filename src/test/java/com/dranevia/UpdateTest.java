@@ -1,5 +1,7 @@
 package com.dranevia;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +16,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private Host host;
+    private File dir;
 
     private Host serving(String versionJson) throws Exception {
-        File dir = Files.createTempDirectory("update").toFile();
+        dir = Files.createTempDirectory("update").toFile();
         Files.writeString(new File(dir, "version.json").toPath(), versionJson);
         host = new Host();
         host.call("server 8089 " + dir);
@@ -46,9 +49,17 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerVersionIsPromptedOnlyAtStart() throws Exception {
-        serving("{\"versionCode\":2,\"versionName\":\"1.1.0\",\"description\":\"修复问题\"}");
-        assertEquals(List.of(), host.call("checkAppUpdate"));
+    public void newerVersionIsOfferedAndInstalled() throws Exception {
+        String newer = "{\"versionCode\":2,\"versionName\":\"1.1.0\",\"description\":\"修复问题\",\"downloadUrl\":\"http://localhost:8089/app.apk\"}";
+        serving(newer);
+        assertEquals(List.of("dialog 发现新版本 1.1.0 | 修复问题"), host.call("checkAppUpdate"));
+        assertEquals(List.of("toast 检查更新失败"), host.call("confirm"));
+        Files.writeString(new File(dir, "app.apk").toPath(), "apk-bytes");
         assertEquals(List.of("dialog 发现新版本 1.1.0 | 修复问题"), host.call("reactNativeLinkToMainSuccess"));
+        assertEquals(List.of("start android.intent.action.VIEW content://com.dranevia.fileprovider/apk/app.apk "
+                + "application/vnd.android.package-archive"), host.call("confirm"));
+        Intent installer = host.started.get(0);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, installer.getFlags());
+        assertEquals("apk-bytes", Files.readString(new File(host.activity.getExternalFilesDir(null), "app.apk").toPath()));
     }
 }

@@ -2,14 +2,22 @@ package com.dranevia.helper.update;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.dranevia.R;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,7 +26,10 @@ import java.nio.charset.StandardCharsets;
 import na0.c_2;
 import pa0.d_2;
 
-/** Asks the update server ({host}version.json) for the newest version and compares it with this app's. */
+/**
+ * Asks the update server ({host}version.json) for the newest version and compares it with this app's;
+ * a newer one is offered in a dialog whose confirm button downloads and installs it.
+ */
 public class a_2 {
     private static String host;
     private static Application application;
@@ -46,6 +57,7 @@ public class a_2 {
                 main.post(() -> {
                     if (newer) {
                         listener.a(info);
+                        offer(info, listener);
                     } else {
                         listener.d();
                     }
@@ -60,13 +72,11 @@ public class a_2 {
         }).start();
     }
 
-    /** The check at start-up: only a newer version is told, in a dialog. */
+    /** The check at start-up: only a newer version is told, in the dialog the helper shows. */
     public static void f() {
         g(new c_2() {
             @Override
             public void a(d_2 info) {
-                ee.d_2.d(ie.b_2.h().b()).r("发现新版本 " + info.versionName)
-                        .f(info.description == null ? "" : info.description).n(R.string.common_confirm).show();
             }
 
             @Override
@@ -89,6 +99,35 @@ public class a_2 {
             public void f() {
             }
         });
+    }
+
+    /** Offers the newer version; its confirm button downloads the apk and opens the installer. */
+    private static void offer(d_2 info, c_2 listener) {
+        ee.d_2.d(ie.b_2.h().b()).r("发现新版本 " + info.versionName)
+                .f(info.description == null ? "" : info.description)
+                .n(R.string.common_confirm, (dialog, which) -> install(info, listener)).show();
+    }
+
+    private static void install(d_2 info, c_2 listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                File apk = new File(application.getExternalFilesDir(null), Uri.parse(info.downloadUrl).getLastPathSegment());
+                try (InputStream in = new URL(info.downloadUrl).openStream(); OutputStream out = new FileOutputStream(apk)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(FileProvider.getUriForFile(application, application.getPackageName() + ".fileprovider", apk),
+                        "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                main.post(() -> application.startActivity(intent));
+            } catch (Exception e) {
+                main.post(() -> listener.e(e));
+            }
+        }).start();
     }
 
     public static int m(Context context) throws PackageManager.NameNotFoundException {
