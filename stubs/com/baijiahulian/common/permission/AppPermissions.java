@@ -13,6 +13,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
@@ -30,7 +31,7 @@ public class AppPermissions {
     }
 
     /**
-     * Emits once: true when all the permissions are granted. Asks the user for those not granted
+     * Emits once: true when all the permissions are granted; a cancelled request grants none. Asks the user for those not granted
      * yet, with the tip shown over the screen until the answer.
      */
     @SuppressWarnings("unchecked")
@@ -43,7 +44,7 @@ public class AppPermissions {
                     new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
                         launcher[0].unregister();
                         content.removeView(tipsView);
-                        emitter.onNext(!granted.containsValue(false));
+                        emitter.onNext(granted.keySet().containsAll(Arrays.asList(permissions)) && !granted.containsValue(false));
                         emitter.onComplete();
                     });
             launcher[0].launch(permissions);

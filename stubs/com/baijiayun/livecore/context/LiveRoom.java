@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live-class SDK's room: there is no class server here, so the room is made with
- * this user's role, its media type and its highest definition, and its state is set by its host;
- * the start of class, a switch of layout and the hiding of students' videos are told as they are set.
+ * this user's role, its media type and its highest definition, and its state (class started,
+ * broadcasting, the presenter, the preview setting) is set by its host; the start of class, a
+ * switch of layout and the hiding of students' videos are told as they are set.
  */
 package com.baijiayun.livecore.context;
 
@@ -37,6 +38,8 @@ public class LiveRoom {
     private final PublishSubject<LPDisableOtherStuVideoModel> disableOtherStudentVideo = PublishSubject.create();
     private boolean classStarted;
     private boolean videoPreviewBeforeClass;
+    private boolean broadcasting;
+    private LPUserModel presenterUser;
     public LPConstants.SmallClassTemplateType smallClassTemplateType = LPConstants.SmallClassTemplateType.MULTI;
     private LPConstants.RoomLayoutMode currentRoomLayout = LPConstants.RoomLayoutMode.BOARD;
     private LPDisableOtherStuVideoModel disableOtherStudentVideoData = new LPDisableOtherStuVideoModel(false);
@@ -48,6 +51,7 @@ public class LiveRoom {
         this.recorder = new LPRecorder(maxVideoDefinition);
         this.onlineUserVM = new OnlineUserVM(currentUser);
         this.speakQueueVM = new SpeakQueueVM(currentUser);
+        this.presenterUser = isTeacher() ? currentUser : null;
     }
 
     public LPUserModel getCurrentUser() {
@@ -126,9 +130,13 @@ public class LiveRoom {
         return false;
     }
 
-    /** The user whose screen the class follows: the teacher, when this user is the teacher. */
+    /** The user whose screen the class follows; at first this user, when a teacher. */
     public LPUserModel getPresenterUser() {
-        return isTeacher() ? currentUser : null;
+        return presenterUser;
+    }
+
+    public void setPresenterUser(LPUserModel presenterUser) {
+        this.presenterUser = presenterUser;
     }
 
     public LPConstants.RoomLayoutMode getCurrentRoomLayout() {
@@ -158,9 +166,13 @@ public class LiveRoom {
         return disableOtherStudentVideo;
     }
 
-    /** True while this room relays another room's class; this stand-in relays none. */
+    /** True while this room relays another room's class. */
     public boolean isBroadcasting() {
-        return false;
+        return broadcasting;
+    }
+
+    public void setBroadcasting(boolean broadcasting) {
+        this.broadcasting = broadcasting;
     }
 
     /** The room's setting that lets users preview their camera before class. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live-class SDK's speak queue: the users asking to speak and speaking, whose videos
- * are mirrored, and the mixed-stream mode. There is no class server, so a request to mirror everyone,
+ * are mirrored, the mixed-stream mode and whether this user's camera is replaced, as the host sets them. There is no class server, so a request to mirror everyone,
  * an answer to a request to speak and a control of a speaker's camera and mic are applied here at
  * once and told as the server would tell them.
  */
@@ -31,14 +31,19 @@ public class SpeakQueueVM {
     private final PublishSubject<IMediaModel> mediaChange = PublishSubject.create();
     private final LPUserModel currentUser;
     private boolean mixModeOn;
+    private boolean replacedUser;
 
     public SpeakQueueVM(LPUserModel currentUser) {
         this.currentUser = currentUser;
     }
 
-    /** No other user's camera stands in for this user's in the stand-in room. */
+    /** True while another user's camera stands in for this user's, as the host sets it. */
     public boolean isReplacedUser() {
-        return false;
+        return replacedUser;
+    }
+
+    public void setReplacedUser(boolean replacedUser) {
+        this.replacedUser = replacedUser;
     }
 
     /** No other user's camera stands in for a user's in the stand-in room. */

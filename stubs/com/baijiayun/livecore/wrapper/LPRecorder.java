@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live-class SDK's recorder (the local camera and mic and their publishing to the
  * room): there is no camera or media server here, so it keeps their state and tells the camera's
- * and mic's changes, and the uplink loss that its host reports. It captures no screen.
+ * and mic's changes, and the uplink loss and screen sharing that its host reports. It captures no
+ * screen itself.
  */
 package com.baijiayun.livecore.wrapper;
 
@@ -24,6 +25,7 @@ public class LPRecorder implements IDebugLink {
     private boolean videoAttached;
     private boolean audioAttached;
     private boolean publishing;
+    private boolean screenSharing;
     private LPCameraView preview;
     private boolean frontCamera = true;
     private VideoMirrorMode localVideoMirrorMode = VideoMirrorMode.AUTO_MIRROR;
@@ -115,10 +117,16 @@ public class LPRecorder implements IDebugLink {
     }
 
     public boolean isScreenSharing() {
-        return false;
+        return screenSharing;
+    }
+
+    /** The host's word that this user's screen is being shared. */
+    public void setScreenSharing(boolean screenSharing) {
+        this.screenSharing = screenSharing;
     }
 
     public void stopScreenCapture(boolean notify) {
+        screenSharing = false;
     }
 
     /** True for the front camera. */

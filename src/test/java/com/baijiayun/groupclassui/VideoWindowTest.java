@@ -89,6 +89,14 @@ public class VideoWindowTest {
         idle();
         assertFalse(host.room.getRecorder().isPublishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        host = new VideoWindowHost(Student);
+        shadowOf(host.activity.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        host.window(host.room.getCurrentUser(), true, true);
+        host.activity.onRequestPermissionsResult(shadowOf(host.activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
+        recorder = host.room.getRecorder();
+        assertFalse(recorder.isPublishing() || recorder.isVideoAttached() || recorder.isAudioAttached());
     }
 
     @Test
@@ -150,6 +158,40 @@ public class VideoWindowTest {
         host.room.getPlayer().reportDownLinkLossRate(down);
         idle();
         assertEquals(host.activity.getString(R.string.bjysc_network_tips_level_1), text(local, R.id.window_video_network_tips));
+    }
+
+    @Test
+    public void aStudentsWindowOfThePresenterShowsItsOwnDownlink() {
+        VideoWindowHost host = new VideoWindowHost(Student);
+        host.room.getPartnerConfig().packetLossDuration = 1;
+        LPUserModel teacher = user(Teacher, "t1", "Zhang");
+        host.room.setPresenterUser(teacher);
+        VideoWindow local = host.window(host.room.getCurrentUser(), true, true);
+        VideoWindow presenter = host.window(teacher, true, true);
+        BJYRtcCommon.UpPacketLossRateStats up = new BJYRtcCommon.UpPacketLossRateStats();
+        up.videoPacketsLostRateSent = 2;
+        host.room.getRecorder().reportUpPacketLossRate(up);
+        BJYRtcCommon.DownPacketLossRateStats down = new BJYRtcCommon.DownPacketLossRateStats();
+        down.uid = "t1";
+        down.receivedVideoLostRate = 3;
+        host.room.getPlayer().reportDownLinkLossRate(down);
+        idle();
+        assertEquals(host.activity.getString(R.string.bjysc_network_tips_level_1), text(presenter, R.id.window_video_network_tips));
+        assertEquals("", text(local, R.id.window_video_network_tips));
+    }
+
+    @Test
+    public void theOwnWindowKeepsPublishingWhileSharingAndCameraOffEndsTheShare() {
+        VideoWindowHost host = new VideoWindowHost(Teacher);
+        LPRecorder recorder = host.room.getRecorder();
+        host.window(host.room.getCurrentUser(), true, true);
+        recorder.setScreenSharing(true);
+        host.controller.pause().stop();
+        assertTrue(recorder.isPublishing());
+        host.controller.start().resume();
+        host.room.getSpeakQueueVM().controlRemoteUser("me", false, true);
+        idle();
+        assertFalse(recorder.isScreenSharing() || recorder.isVideoAttached());
     }
 
     @Test

@@ -86,4 +86,26 @@ public class SettingCameraFragmentTest {
         SettingCameraHost student = new SettingCameraHost(SettingCameraHost.room(LPUserType.Student, true));
         assertFalse(student.row("open").isEnabled());
     }
+
+    @Test
+    public void broadcastingLocksEveryRowAndRefusesATap() {
+        LiveRoom room = SettingCameraHost.room(LPUserType.Teacher, true);
+        room.setBroadcasting(true);
+        SettingCameraHost host = new SettingCameraHost(room);
+        host.tap("open", 0);
+        assertFalse(host.recorder.isVideoAttached());
+        for (String row : new String[]{"open", "quality", "orientation", "mirror"}) {
+            assertFalse(host.row(row).isEnabled());
+        }
+    }
+
+    @Test
+    public void aReplacedCameraTurnsOnWithDefinitionAndLensDisabled() {
+        LiveRoom room = SettingCameraHost.room(LPUserType.Teacher, true);
+        room.getSpeakQueueVM().setReplacedUser(true);
+        SettingCameraHost host = new SettingCameraHost(room);
+        host.tap("open", 0);
+        assertTrue(host.recorder.isVideoAttached());
+        assertFalse(host.row("quality").isEnabled() || host.row("orientation").isEnabled());
+    }
 }

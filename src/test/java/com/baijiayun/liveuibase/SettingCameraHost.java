@@ -29,6 +29,7 @@ public class SettingCameraHost {
     public final LPRecorder recorder;
     public final SettingCameraFragment fragment = new SettingCameraFragment();
     private final FragmentActivity activity;
+    private boolean placed;
 
     public SettingCameraHost(LiveRoom room) {
         this.room = room;
@@ -42,9 +43,14 @@ public class SettingCameraHost {
         container.setId(View.generateViewId());
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        placed = true;
     }
 
+    /** Attaches or detaches the camera as asked; the value a new observer is handed is no ask. */
     private void attach(Boolean on) {
+        if (!placed) {
+            return;
+        }
         if (on && !recorder.isVideoAttached()) {
             recorder.attachVideo();
         } else if (!on && recorder.isVideoAttached()) {
