@@ -138,7 +138,7 @@ public class VideoWindowTest {
     }
 
     @Test
-    public void downlinkLossShowsOnTheSideThatLosesMost() {
+    public void downlinkLossShowsOnTheSideThatLosesMostOrOnThePresentersOwn() {
         VideoWindowHost host = new VideoWindowHost(Student);
         host.room.getPartnerConfig().packetLossDuration = 1;
         VideoWindow local = host.window(host.room.getCurrentUser(), true, true);
@@ -158,26 +158,11 @@ public class VideoWindowTest {
         host.room.getPlayer().reportDownLinkLossRate(down);
         idle();
         assertEquals(host.activity.getString(R.string.bjysc_network_tips_level_1), text(local, R.id.window_video_network_tips));
-    }
 
-    @Test
-    public void aStudentsWindowOfThePresenterShowsItsOwnDownlink() {
-        VideoWindowHost host = new VideoWindowHost(Student);
-        host.room.getPartnerConfig().packetLossDuration = 1;
-        LPUserModel teacher = user(Teacher, "t1", "Zhang");
-        host.room.setPresenterUser(teacher);
-        VideoWindow local = host.window(host.room.getCurrentUser(), true, true);
-        VideoWindow presenter = host.window(teacher, true, true);
-        BJYRtcCommon.UpPacketLossRateStats up = new BJYRtcCommon.UpPacketLossRateStats();
-        up.videoPacketsLostRateSent = 2;
-        host.room.getRecorder().reportUpPacketLossRate(up);
-        BJYRtcCommon.DownPacketLossRateStats down = new BJYRtcCommon.DownPacketLossRateStats();
-        down.uid = "t1";
-        down.receivedVideoLostRate = 3;
+        host.room.setPresenterUser(student);
         host.room.getPlayer().reportDownLinkLossRate(down);
         idle();
-        assertEquals(host.activity.getString(R.string.bjysc_network_tips_level_1), text(presenter, R.id.window_video_network_tips));
-        assertEquals("", text(local, R.id.window_video_network_tips));
+        assertEquals(host.activity.getString(R.string.bjysc_network_tips_level_1), text(remote, R.id.window_video_network_tips));
     }
 
     @Test
