@@ -31,8 +31,8 @@ public class AppPermissions {
     }
 
     /**
-     * Emits once: true when all the permissions are granted; a cancelled request grants none. Asks the user for those not granted
-     * yet, with the tip shown over the screen until the answer.
+     * Emits once: true when all the permissions are granted; a cancelled request grants none. Asks
+     * the user for those not granted yet, with the tip shown over the screen until the answer.
      */
     @SuppressWarnings("unchecked")
     public Observable<Boolean> request(PermissionTipsView tipsView, String... permissions) {
