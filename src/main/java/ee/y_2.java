@@ -36,7 +36,7 @@ public class y_2 implements Application.ActivityLifecycleCallbacks {
         }
         Activity current = ie.b_2.h().b();
         if (current != null) {
-            onActivityResumed(current);
+            current.runOnUiThread(() -> onActivityResumed(current));
         }
     }
 

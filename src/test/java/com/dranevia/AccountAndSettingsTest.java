@@ -1,12 +1,16 @@
 package com.dranevia;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
+import com.dranevia.module.AppActionModule;
+import com.facebook.react.bridge.Arguments;
 import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationTargetException;
@@ -17,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSettingsTest {
@@ -56,6 +61,18 @@ public class AccountAndSettingsTest {
         host.call("switchEyeProtect false");
         assertNull(host.activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay"));
         assertEquals(List.of("-> false"), host.call("getEyeProtect"));
+    }
+
+    @Test
+    public void startupCallsBeforeAnyActivity() throws Exception {
+        AppActionModule module = new AppActionModule(MainApplication.getApplication().getReactContext());
+        module.initProtectEye("#FF112233", true);
+        module.initBjySdk(Arguments.createMap());
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View overlay = activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay");
+        assertEquals(0xFF112233, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertEquals(activity.getExternalFilesDir("FileDownload").getPath(), uw.b_2.getConfig().getPath());
     }
 
     @Test

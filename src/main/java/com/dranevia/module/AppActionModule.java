@@ -180,8 +180,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             colorInt = Color.parseColor("#26C9AC54");
         }
         // The open flag and color are set on the y_2 instance first, and f then applies them with
-        // the current activity's Application.
-        y_2.d().g(isOpen).i(colorInt).f(getCurrentActivity().getApplication());
+        // the Application, so no activity needs to be in the foreground.
+        y_2.d().g(isOpen).i(colorInt).f(MainApplication.getApplication());
     }
 
     @ReactMethod
@@ -359,7 +359,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     public void closeFloatVideoPlayerView() {
         // Both calls are posted to the UI thread, because React methods without the blocking flag
         // run off it.
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ny.c_2.l();
@@ -486,13 +486,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void initBjySdk(ReadableMap readableMap) {
         rx.c_2.l(TAG + " initBjySdk ReadableMap : " + readableMap);
-        Activity activity = getCurrentActivity();
         // All setup is posted to the UI thread. The domain falls back to the literal when the map
         // lacks it or it is empty. The user id is "-1" when no user info is stored, for example
         // before login. The same domain is then set as the LiveSDK prefix and on the downloader
         // config, along with the download path, before x and K are called with the config and the
         // id.
-        activity.runOnUiThread(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 BJYPlayerSDK.supportPiP = false;
@@ -507,7 +506,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 String userId = String.valueOf(userInfo != null ? userInfo.getId() : -1);
                 Log.d("AppActionModule", "initBjySdk: " + userId);
                 LiveSDK.customEnvironmentPrefix = domain;
-                ww.a_2.b_2 builder = new ww.a_2.b_2(getCurrentActivity());
+                ww.a_2.b_2 builder = new ww.a_2.b_2(getReactApplicationContext());
                 builder.e(userId);
                 builder.f(domain);
                 builder.d(getVideoDownLoadPath());
@@ -527,7 +526,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
      */
     public String getVideoDownLoadPath() {
         String fileDownloadPath = null;
-        File file = getCurrentActivity().getExternalFilesDir("FileDownload");
+        File file = getReactApplicationContext().getExternalFilesDir("FileDownload");
         if (file != null) {
             fileDownloadPath = file.getAbsolutePath();
         }
