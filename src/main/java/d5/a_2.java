@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.dranevia.utils.AppUtils;
+
 /** The router: a path opens the activity the manifest registers for dranevia://{path}. */
 public class a_2 {
     private static final a_2 INSTANCE = new a_2();
@@ -34,7 +36,7 @@ public class a_2 {
         }
 
         public void J() {
-            android.content.Context context = pw.a_2.g();
+            android.content.Context context = AppUtils.getApp();
             intent.setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 Log.w("Router", "no page for " + intent.getData());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dranevia.bean.user.UserInfoBean;
+import com.dranevia.utils.AppUtils;
 import com.google.gson.Gson;
 
 /** The account store: the signed-in user survives a restart. */
@@ -16,7 +17,7 @@ public class a_2 {
     }
 
     private SharedPreferences prefs() {
-        return pw.a_2.g().getSharedPreferences("account", Context.MODE_PRIVATE);
+        return AppUtils.getApp().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
     public boolean f() {

@@ -9,6 +9,8 @@ import com.baijiayun.download.VideoDownloader;
 import com.dranevia.bean.BjyTokenData;
 import com.dranevia.bean.BjyVideoInfoBean;
 import com.dranevia.bean.file.IFileInfo;
+import com.dranevia.utils.AppUtils;
+import com.dranevia.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -40,7 +42,7 @@ public class h_2 {
 
             @Override
             public void onFailed(long id, Exception e) {
-                rx.c_2.l("video download failed: " + id + " " + e);
+                LogUtils.d("video download failed: " + id + " " + e);
                 drop(uid, r -> r.getFileUrl() == null && r.getVideoId() == id);
             }
         });
@@ -76,7 +78,7 @@ public class h_2 {
                     save(uid, records);
                 }
             } catch (Exception e) {
-                rx.c_2.l("download failed: " + url + " " + e);
+                LogUtils.d("download failed: " + url + " " + e);
                 drop(uid, r -> url.equals(r.getFileUrl()));
             }
         }).start();
@@ -124,7 +126,7 @@ public class h_2 {
     }
 
     private static SharedPreferences prefs() {
-        return pw.a_2.g().getSharedPreferences("downloads", Context.MODE_PRIVATE);
+        return AppUtils.getApp().getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
     private static List<b_2> load(String uid) {

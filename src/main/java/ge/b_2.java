@@ -3,10 +3,12 @@ package ge;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dranevia.utils.AppUtils;
+
 /** Stored settings: the eye-protection flag and the school domain. */
 public class b_2 {
     private static SharedPreferences prefs() {
-        return pw.a_2.g().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        return AppUtils.getApp().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static boolean a() {

@@ -1,5 +1,7 @@
 package ie;
 
+import com.dranevia.utils.AppUtils;
+
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /** The launcher icon badge: the count is kept and shown only while the badge is enabled. */
@@ -15,16 +17,16 @@ public class f_2 {
     public void a(int number) {
         count = number;
         if (enabled) {
-            ShortcutBadger.applyCount(pw.a_2.g(), count);
+            ShortcutBadger.applyCount(AppUtils.getApp(), count);
         }
     }
 
     public void g(boolean isOpen) {
         enabled = isOpen;
         if (enabled) {
-            ShortcutBadger.applyCount(pw.a_2.g(), count);
+            ShortcutBadger.applyCount(AppUtils.getApp(), count);
         } else {
-            ShortcutBadger.removeCount(pw.a_2.g());
+            ShortcutBadger.removeCount(AppUtils.getApp());
         }
     }
 }

@@ -61,10 +61,11 @@ import ke.b_2;
 
 import na0.c_2;
 
-import pw.a_2;
-import pw.d_2;
-import pw.n_2;
-import pw.p_2;
+import com.dranevia.utils.AppUtils;
+import com.dranevia.utils.CacheUtils;
+import com.dranevia.utils.LogUtils;
+import com.dranevia.utils.StringUtils;
+import com.dranevia.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -145,7 +146,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
             @Override
             public void e(Throwable t) {
-                p_2.d(MainApplication.getApplication(), "检查更新失败");
+                ToastUtils.show(MainApplication.getApplication(), "检查更新失败");
             }
 
             @Override
@@ -213,9 +214,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void configApprecordedResponseEvent(String siteId) {
-        // Returns before parsing when n_2.i rejects the id; a non-numeric id such as "abc" throws
+        // Returns before parsing when StringUtils.isEmpty rejects the id; a non-numeric id such as "abc" throws
         // in parseInt and is only printed, so e is reached only with a parsed int.
-        if (n_2.i(siteId)) {
+        if (StringUtils.isEmpty(siteId)) {
             return;
         }
         try {
@@ -290,13 +291,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         String bjySdkDemandCore = "4.16.6";
         String bjySdkDemandUi = "4.16.6";
 
-        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkLiveCore : " + bjySdkLiveCore);
-        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkLiveUi : " + bjySdkLiveUi);
+        LogUtils.d(TAG + " getBjyPlaySDKVersion bjySdkLiveCore : " + bjySdkLiveCore);
+        LogUtils.d(TAG + " getBjyPlaySDKVersion bjySdkLiveUi : " + bjySdkLiveUi);
 
-        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkDemandCore : " + bjySdkDemandCore);
-        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkDemandUi : " + bjySdkDemandUi);
+        LogUtils.d(TAG + " getBjyPlaySDKVersion bjySdkDemandCore : " + bjySdkDemandCore);
+        LogUtils.d(TAG + " getBjyPlaySDKVersion bjySdkDemandUi : " + bjySdkDemandUi);
 
-        rx.c_2.l(TAG + " getBjyPlaySDKVersion bjySdkReplay : " + bjySdkReplay);
+        LogUtils.d(TAG + " getBjyPlaySDKVersion bjySdkReplay : " + bjySdkReplay);
 
         // JavaScript reads these exact keys, so renaming one changes the JS contract.
         ws.putString("live_ui", bjySdkLiveUi);
@@ -316,12 +317,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // one from AndroidSchedulers.mainThread(). The emitter passes itself to onNext only as a signal. No
         // onComplete is sent, and onError is empty, so a failed clear shows no toast at all.
         Observable.create(emitter -> {
-            d_2.j(a_2.g());
+            CacheUtils.clearCache(AppUtils.getApp());
             emitter.onNext(emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
-                p_2.d(a_2.g(), "已清除缓存");
+                ToastUtils.show(AppUtils.getApp(), "已清除缓存");
             }
 
             @Override
@@ -347,7 +348,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         try {
             // Any exception from measuring the size gives JavaScript "", so callers must treat the
             // empty string as "size unknown".
-            cacheSize = d_2.q(a_2.g());
+            cacheSize = CacheUtils.getCacheSize(AppUtils.getApp());
         } catch (Exception e) {
             e.printStackTrace();
             cacheSize = "";
@@ -485,7 +486,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void initBjySdk(ReadableMap readableMap) {
-        rx.c_2.l(TAG + " initBjySdk ReadableMap : " + readableMap);
+        LogUtils.d(TAG + " initBjySdk ReadableMap : " + readableMap);
         // All setup is posted to the UI thread. The domain falls back to the literal when the map
         // lacks it or it is empty. The user id is "-1" when no user info is stored, for example
         // before login. The same domain is then set as the LiveSDK prefix and on the downloader
@@ -497,11 +498,11 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 BJYPlayerSDK.supportPiP = false;
 
                 String domain = k_2.d(readableMap, "domain");
-                rx.c_2.l(TAG + " -------initBjySdk : " + domain);
+                LogUtils.d(TAG + " -------initBjySdk : " + domain);
                 if (TextUtils.isEmpty(domain)) {
                     domain = "YOUR_PLAY_DOMAIN_ID";
                 }
-                rx.c_2.l(TAG + " ++++++++initBjySdk : " + domain);
+                LogUtils.d(TAG + " ++++++++initBjySdk : " + domain);
                 UserInfoBean userInfo = ee.a_2.A().n();
                 String userId = String.valueOf(userInfo != null ? userInfo.getId() : -1);
                 Log.d("AppActionModule", "initBjySdk: " + userId);
@@ -610,8 +611,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void saveSwitchSchoolInfo(String json) {
-        rx.c_2.l(TAG + " saveSwitchSchoolInfo json : " + json);
-        if (n_2.i(json)) {
+        LogUtils.d(TAG + " saveSwitchSchoolInfo json : " + json);
+        if (StringUtils.isEmpty(json)) {
             return;
         }
         Gson gson = new Gson();
@@ -620,7 +621,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         if (switchSchoolBean == null) {
             return;
         }
-        if (n_2.i(switchSchoolBean.getPc())) {
+        if (StringUtils.isEmpty(switchSchoolBean.getPc())) {
             return;
         }
 
@@ -643,12 +644,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         try {
             // ACTION_VIEW on a market URI for this package; FLAG_ACTIVITY_NEW_TASK lets
             // startActivity run from a non-Activity context.
-            Uri uri = Uri.parse("market://details?id=" + a_2.g().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + AppUtils.getApp().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a_2.g().startActivity(intent);
+            AppUtils.getApp().startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(a_2.g(), "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppUtils.getApp(), "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -673,13 +674,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         FileInfoBean fileInfo = new Gson().fromJson(fileJson, FileInfoBean.class);
         // An empty file URL shows a prompt and stops, so nothing is enqueued.
         if (TextUtils.isEmpty(fileInfo.getFileUrl())) {
-            p_2.h("请配置课件");
+            ToastUtils.show("请配置课件");
             return;
         }
         // Reuses the complete check: if a record for this URL already has S0() equal to 1, only a
         // toast is shown.
         if ("1".equals(isValidateCompleteItemWithFileUrl(fileInfo.getFileUrl()))) {
-            p_2.h("已添加到下载，可到“个人中心-我的下载”查看");
+            ToastUtils.show("已添加到下载，可到“个人中心-我的下载”查看");
             return;
         }
         getCurrentActivity().runOnUiThread(new Runnable() {
@@ -726,7 +727,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 });
                 // The toast is shown right after h_2.d returns, whether or not the download itself
                 // has started.
-                p_2.h("已开始下载，可到“个人中心-我的下载”查看");
+                ToastUtils.show("已开始下载，可到“个人中心-我的下载”查看");
             }
         });
     }

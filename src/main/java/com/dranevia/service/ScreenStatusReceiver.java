@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dranevia.utils.LogUtils;
+
 /** Listens for screen on/off while the floating player is shown. */
 public class ScreenStatusReceiver extends BroadcastReceiver {
     private static final ScreenStatusReceiver INSTANCE = new ScreenStatusReceiver();
@@ -21,7 +23,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         try {
             context.getApplicationContext().unregisterReceiver(this);
         } catch (IllegalArgumentException e) {
-            rx.c_2.l("ScreenStatusReceiver was not registered");
+            LogUtils.d("ScreenStatusReceiver was not registered");
         }
     }
 }

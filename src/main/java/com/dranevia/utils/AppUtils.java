@@ -1,11 +1,11 @@
-package pw;
+package com.dranevia.utils;
 
 import android.content.Context;
 
 import com.dranevia.MainApplication;
 
-public class a_2 {
-    public static Context g() {
+public class AppUtils {
+    public static Context getApp() {
         return MainApplication.getApplication();
     }
 }

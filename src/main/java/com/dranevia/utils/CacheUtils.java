@@ -1,4 +1,4 @@
-package pw;
+package com.dranevia.utils;
 
 import android.content.Context;
 
@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.Locale;
 
 /** The app's cache dirs: clear them and tell their size. */
-public class d_2 {
-    public static void j(Context context) {
+public class CacheUtils {
+    public static void clearCache(Context context) {
         for (File dir : dirs(context)) {
             File[] children = dir.listFiles();
             if (children != null) {
@@ -18,7 +18,7 @@ public class d_2 {
         }
     }
 
-    public static String q(Context context) {
+    public static String getCacheSize(Context context) {
         long size = 0;
         for (File dir : dirs(context)) {
             size += size(dir);

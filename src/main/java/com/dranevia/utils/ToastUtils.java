@@ -1,0 +1,14 @@
+package com.dranevia.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(String message) {
+        show(AppUtils.getApp(), message);
+    }
+}
