@@ -59,7 +59,9 @@ import java.io.File;
 
 import ke.b_2;
 
-import na0.c_2;
+import com.dranevia.helper.update.UpdateHelper;
+import com.dranevia.helper.update.UpdateListener;
+import com.dranevia.helper.update.VersionInfo;
 
 import com.dranevia.utils.AppUtils;
 import com.dranevia.utils.CacheUtils;
@@ -105,28 +107,28 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkAppUpdate() {
         //初始化更新模块
-        com.dranevia.helper.update.a_2.l(vd.b_2.a(), MainApplication.getApplication());
-        // Of the six callbacks only d and e act: d shows a confirm dialog stating the current
-        // version name is already the latest, and e shows a failure toast. The rest are left empty
-        // on purpose of this listener's use here.
-        com.dranevia.helper.update.a_2.g(new c_2() {
+        UpdateHelper.init(vd.b_2.a(), MainApplication.getApplication());
+        // Of the six callbacks only onLatestVersion and onError act: onLatestVersion shows a confirm
+        // dialog stating the current version name is already the latest, and onError shows a
+        // failure toast. The rest are left empty on purpose of this listener's use here.
+        UpdateHelper.checkUpdate(new UpdateListener() {
             @Override
-            public void a(pa0.d_2 downloadInfo) {
+            public void onNewVersion(VersionInfo downloadInfo) {
 
             }
 
             @Override
-            public void b() {
+            public void onStart() {
 
             }
 
             @Override
-            public void c(pa0.d_2 downloadInfo) {
+            public void c(VersionInfo downloadInfo) {
 
             }
 
             @Override
-            public void d() {
+            public void onLatestVersion() {
                 // The outer catch covers building and showing the dialog, so a failure there is
                 // only printed and never reaches the update helper.
                 try {
@@ -134,7 +136,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                     try {
                         // If the package lookup fails, currentVersion stays "" and the dialog
                         // message begins directly with the "is the latest version" text.
-                        currentVersion = com.dranevia.helper.update.a_2.n(getReactApplicationContext());
+                        currentVersion = UpdateHelper.getVersionName(getReactApplicationContext());
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -145,12 +147,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void e(Throwable t) {
+            public void onError(Throwable t) {
                 ToastUtils.show(MainApplication.getApplication(), "检查更新失败");
             }
 
             @Override
-            public void f() {
+            public void onFinish() {
 
             }
         });
@@ -158,9 +160,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void reactNativeLinkToMainSuccess() {
-        // Runs the same l(...) initialization as checkAppUpdate immediately before calling f.
-        com.dranevia.helper.update.a_2.l(vd.b_2.a(), MainApplication.getApplication());
-        com.dranevia.helper.update.a_2.f();
+        // Runs the same init(...) as checkAppUpdate immediately before calling autoCheck.
+        UpdateHelper.init(vd.b_2.a(), MainApplication.getApplication());
+        UpdateHelper.autoCheck();
     }
 
     @ReactMethod
@@ -375,7 +377,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // Stays 0 when the package lookup fails, so JavaScript sees 0 instead of an error.
         int version = 0;
         try {
-            version = com.dranevia.helper.update.a_2.m(getReactApplicationContext());
+            version = UpdateHelper.getVersionCode(getReactApplicationContext());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -387,7 +389,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // Stays "" when the package lookup fails.
         String version = "";
         try {
-            version = com.dranevia.helper.update.a_2.n(getReactApplicationContext());
+            version = UpdateHelper.getVersionName(getReactApplicationContext());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -23,92 +23,89 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import na0.c_2;
-import pa0.d_2;
-
 /**
  * Asks the update server ({host}version.json) for the newest version and compares it with this app's;
  * a newer one is offered in a dialog whose confirm button downloads and installs it.
  */
-public class a_2 {
+public class UpdateHelper {
     private static String host;
     private static Application application;
 
-    public static void l(String updateHost, Application app) {
+    public static void init(String updateHost, Application app) {
         host = updateHost;
         application = app;
     }
 
-    public static void g(c_2 listener) {
+    public static void checkUpdate(UpdateListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
-        listener.b();
+        listener.onStart();
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(host + "version.json").openConnection();
                 connection.setConnectTimeout(5000);
-                d_2 info;
+                VersionInfo info;
                 try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    info = new Gson().fromJson(reader, d_2.class);
+                    info = new Gson().fromJson(reader, VersionInfo.class);
                 }
                 if (info == null) {
                     throw new IllegalStateException("empty answer");
                 }
-                boolean newer = info.versionCode > m(application);
+                boolean newer = info.versionCode > getVersionCode(application);
                 main.post(() -> {
                     if (newer) {
-                        listener.a(info);
+                        listener.onNewVersion(info);
                         offer(info, listener);
                     } else {
-                        listener.d();
+                        listener.onLatestVersion();
                     }
-                    listener.f();
+                    listener.onFinish();
                 });
             } catch (Exception e) {
                 main.post(() -> {
-                    listener.e(e);
-                    listener.f();
+                    listener.onError(e);
+                    listener.onFinish();
                 });
             }
         }).start();
     }
 
     /** The check at start-up: only a newer version is told, in the dialog the helper shows. */
-    public static void f() {
-        g(new c_2() {
+    public static void autoCheck() {
+        checkUpdate(new UpdateListener() {
             @Override
-            public void a(d_2 info) {
+            public void onNewVersion(VersionInfo info) {
             }
 
             @Override
-            public void b() {
+            public void onStart() {
             }
 
             @Override
-            public void c(d_2 info) {
+            public void c(VersionInfo info) {
             }
 
             @Override
-            public void d() {
+            public void onLatestVersion() {
             }
 
             @Override
-            public void e(Throwable t) {
+            public void onError(Throwable t) {
             }
 
             @Override
-            public void f() {
+            public void onFinish() {
             }
         });
     }
 
     /** Offers the newer version; its confirm button downloads the apk and opens the installer. */
-    private static void offer(d_2 info, c_2 listener) {
+    private static void offer(VersionInfo info, UpdateListener listener) {
         ee.d_2.d(ie.b_2.h().b()).r("发现新版本 " + info.versionName)
                 .f(info.description == null ? "" : info.description)
                 .n(R.string.common_confirm, (dialog, which) -> install(info, listener)).show();
     }
 
-    private static void install(d_2 info, c_2 listener) {
+    private static void install(VersionInfo info, UpdateListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
@@ -125,16 +122,16 @@ public class a_2 {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 main.post(() -> application.startActivity(intent));
             } catch (Exception e) {
-                main.post(() -> listener.e(e));
+                main.post(() -> listener.onError(e));
             }
         }).start();
     }
 
-    public static int m(Context context) throws PackageManager.NameNotFoundException {
+    public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
     }
 
-    public static String n(Context context) throws PackageManager.NameNotFoundException {
+    public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
     }
 }

@@ -1,7 +1,7 @@
-package pa0;
+package com.dranevia.helper.update;
 
 /** What the update server says of the newest version. */
-public class d_2 {
+public class VersionInfo {
     public int versionCode;
     public String versionName;
     public String downloadUrl;
