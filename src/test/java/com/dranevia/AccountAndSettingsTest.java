@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.dranevia.helper.download.Downloader;
 import com.dranevia.module.AppActionModule;
 import com.facebook.react.bridge.Arguments;
 import com.google.gson.JsonSyntaxException;
@@ -72,7 +73,7 @@ public class AccountAndSettingsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View overlay = activity.getWindow().getDecorView().findViewWithTag("eye_protect_overlay");
         assertEquals(0xFF112233, ((ColorDrawable) overlay.getBackground()).getColor());
-        assertEquals(activity.getExternalFilesDir("FileDownload").getPath(), uw.b_2.getConfig().getPath());
+        assertEquals(activity.getExternalFilesDir("FileDownload").getPath(), Downloader.getConfig().getPath());
     }
 
     @Test

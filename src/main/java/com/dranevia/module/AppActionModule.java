@@ -45,7 +45,11 @@ import com.umeng.message.PushAgent;
 import com.google.gson.Gson;
 
 import ee.f0_2;
-import ee.h_2;
+import com.dranevia.helper.download.DownloadHelper;
+import com.dranevia.helper.download.DownloadRecord;
+import com.dranevia.helper.download.DownloadToken;
+import com.dranevia.helper.download.Downloader;
+import com.dranevia.helper.download.DownloaderConfig;
 import ee.k_2;
 import ee.r0_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -231,13 +235,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void configDownloadRequestToken(String token) {
-        fe.a_2.c().e(token);
+        DownloadToken.getInstance().setToken(token);
     }
 
 
     @ReactMethod
     public void updateDownloadUid(String userId) {
-        uw.b_2.K(userId);
+        Downloader.setUid(userId);
 
     }
 
@@ -492,8 +496,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // All setup is posted to the UI thread. The domain falls back to the literal when the map
         // lacks it or it is empty. The user id is "-1" when no user info is stored, for example
         // before login. The same domain is then set as the LiveSDK prefix and on the downloader
-        // config, along with the download path, before x and K are called with the config and the
-        // id.
+        // config, along with the download path, before Downloader.init and setUid are called with
+        // the config and the id.
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
@@ -509,13 +513,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 String userId = String.valueOf(userInfo != null ? userInfo.getId() : -1);
                 Log.d("AppActionModule", "initBjySdk: " + userId);
                 LiveSDK.customEnvironmentPrefix = domain;
-                ww.a_2.b_2 builder = new ww.a_2.b_2(getReactApplicationContext());
-                builder.e(userId);
-                builder.f(domain);
-                builder.d(getVideoDownLoadPath());
-                ww.a_2 uwDownloaderConfig = builder.a();
-                uw.b_2.x(uwDownloaderConfig);
-                uw.b_2.K(userId);
+                DownloaderConfig.Builder builder = new DownloaderConfig.Builder(getReactApplicationContext());
+                builder.setUid(userId);
+                builder.setDomain(domain);
+                builder.setPath(getVideoDownLoadPath());
+                DownloaderConfig downloaderConfig = builder.build();
+                Downloader.init(downloaderConfig);
+                Downloader.setUid(userId);
             }
         });
 
@@ -543,11 +547,11 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateCompleteItemWithVideoId(String videoId, String downloadUrl) {
         // parseLong throws on a non-numeric videoId, and that exception leaves the method. The
-        // result is "1" only when a record exists and S0() equals 1; the downloading variants
-        // below test 2 in its place.
-        ax.b_2 downloadInfo = h_2.g(Long.parseLong(videoId));
+        // result is "1" only when a record exists and getState() equals 1; the downloading
+        // variants below test 2 in its place.
+        DownloadRecord downloadInfo = DownloadHelper.getVideoRecord(Long.parseLong(videoId));
         String result = "0";
-        if (downloadInfo != null && downloadInfo.S0() == 1) {
+        if (downloadInfo != null && downloadInfo.getState() == 1) {
             result = "1";
         }
         return result;
@@ -556,9 +560,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateCompleteItemWithFileUrl(String filePath) {
         // Same check as above, but the record is looked up by file path instead of video id.
-        ax.b_2 downloadInfo = h_2.f(filePath);
+        DownloadRecord downloadInfo = DownloadHelper.getFileRecord(filePath);
         String result = "0";
-        if (downloadInfo != null && downloadInfo.S0() == 1) {
+        if (downloadInfo != null && downloadInfo.getState() == 1) {
             result = "1";
         }
         return result;
@@ -566,10 +570,10 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateDownloadingItemWithVideoId(String videoId, String downloadUrl) {
-        // Reports "1" only when a record exists and S0() equals 2.
-        ax.b_2 downloadInfo = h_2.g(Long.parseLong(videoId));
+        // Reports "1" only when a record exists and getState() equals 2.
+        DownloadRecord downloadInfo = DownloadHelper.getVideoRecord(Long.parseLong(videoId));
         String result = "0";
-        if (downloadInfo != null && downloadInfo.S0() == 2) {
+        if (downloadInfo != null && downloadInfo.getState() == 2) {
             result = "1";
         }
         return result;
@@ -578,9 +582,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateDownloaingItemWithFileUrl(String filePath) {
-        ax.b_2 downloadInfo = h_2.f(filePath);
+        DownloadRecord downloadInfo = DownloadHelper.getFileRecord(filePath);
         String result = "0";
-        if (downloadInfo != null && downloadInfo.S0() == 2) {
+        if (downloadInfo != null && downloadInfo.getState() == 2) {
             result = "1";
         }
         return result;
@@ -589,10 +593,10 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int getValidateDownloadingProgressWithVideoId(String videoId, String downloadUrl) {
         int result = 0;
-        // The record is looked up twice. The result is Q0() from the second lookup, or 0 when the
-        // first finds nothing.
-        if (h_2.g(Long.parseLong(videoId)) != null) {
-            result = h_2.g(Long.parseLong(videoId)).Q0();
+        // The record is looked up twice. The result is getProgress() from the second lookup, or 0 when
+        // the first finds nothing.
+        if (DownloadHelper.getVideoRecord(Long.parseLong(videoId)) != null) {
+            result = DownloadHelper.getVideoRecord(Long.parseLong(videoId)).getProgress();
         }
         return result;
     }
@@ -659,12 +663,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void downloadVideoInfo(String videoInfo, String tokenData) {
-        // Both JSON strings are parsed with Gson. After h_2.e is called, the
-        // event "downLoadManagerPropertyChange" carries the video id and chapter id so JavaScript
-        // can refresh its download state.
+        // Both JSON strings are parsed with Gson. After DownloadHelper.downloadVideo is called,
+        // the event "downLoadManagerPropertyChange" carries the video id and chapter id so
+        // JavaScript can refresh its download state.
         BjyTokenData bjyTokenData = new Gson().fromJson(tokenData, BjyTokenData.class);
         BjyVideoInfoBean bjyVideoInfoBean = new Gson().fromJson(videoInfo, BjyVideoInfoBean.class);
-        h_2.e(getCurrentActivity(), bjyTokenData, bjyVideoInfoBean);
+        DownloadHelper.downloadVideo(getCurrentActivity(), bjyTokenData, bjyVideoInfoBean);
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("BJYDownloadVideoId", bjyVideoInfoBean.getBJYDownloadVideoId());
         writableMap.putInt("BJYChapterId", bjyVideoInfoBean.getBJYChapterId());
@@ -679,8 +683,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             ToastUtils.show("请配置课件");
             return;
         }
-        // Reuses the complete check: if a record for this URL already has S0() equal to 1, only a
-        // toast is shown.
+        // Reuses the complete check: if a record for this URL already has getState() equal to 1,
+        // only a toast is shown.
         if ("1".equals(isValidateCompleteItemWithFileUrl(fileInfo.getFileUrl()))) {
             ToastUtils.show("已添加到下载，可到“个人中心-我的下载”查看");
             return;
@@ -692,7 +696,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 // differs from the bean names: the file name comes from className, and the parent
                 // name comes from secFileName for "BJYCoursePackageFile" and from fileName
                 // otherwise.
-                h_2.d(getCurrentActivity(), new IFileInfo() {
+                DownloadHelper.downloadFile(getCurrentActivity(), new IFileInfo() {
                     @Override
                     public String getFileUrl() {
                         return fileInfo.getFileUrl();
@@ -727,8 +731,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                         return new DownloadExtraInfo();
                     }
                 });
-                // The toast is shown right after h_2.d returns, whether or not the download itself
-                // has started.
+                // The toast is shown right after DownloadHelper.downloadFile returns, whether or not
+                // the download itself has started.
                 ToastUtils.show("已开始下载，可到“个人中心-我的下载”查看");
             }
         });

@@ -1,14 +1,14 @@
-package ww;
+package com.dranevia.helper.download;
 
 import android.content.Context;
 
 /** The downloader's setup: whose downloads, the play domain and where files go. */
-public class a_2 {
+public class DownloaderConfig {
     private final String uid;
     private final String domain;
     private final String path;
 
-    private a_2(b_2 builder) {
+    private DownloaderConfig(Builder builder) {
         uid = builder.uid;
         domain = builder.domain;
         path = builder.path;
@@ -26,31 +26,31 @@ public class a_2 {
         return path;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private String uid;
         private String domain;
         private String path;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public b_2 e(String uid) {
+        public Builder setUid(String uid) {
             this.uid = uid;
             return this;
         }
 
-        public b_2 f(String domain) {
+        public Builder setDomain(String domain) {
             this.domain = domain;
             return this;
         }
 
-        public b_2 d(String path) {
+        public Builder setPath(String path) {
             this.path = path;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public DownloaderConfig build() {
+            return new DownloaderConfig(this);
         }
     }
 }

@@ -1,22 +1,20 @@
-package uw;
-
-import ww.a_2;
+package com.dranevia.helper.download;
 
 /** The downloader: its setup and the user whose downloads are listed. */
-public class b_2 {
-    private static a_2 config;
+public class Downloader {
+    private static DownloaderConfig config;
     private static String uid;
 
-    public static void x(a_2 downloaderConfig) {
+    public static void init(DownloaderConfig downloaderConfig) {
         config = downloaderConfig;
         uid = downloaderConfig.getUid();
     }
 
-    public static void K(String userId) {
+    public static void setUid(String userId) {
         uid = userId;
     }
 
-    public static a_2 getConfig() {
+    public static DownloaderConfig getConfig() {
         return config;
     }
 

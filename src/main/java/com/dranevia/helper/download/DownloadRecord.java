@@ -1,7 +1,7 @@
-package ax;
+package com.dranevia.helper.download;
 
 /** One download record: state 1 complete, 2 downloading; progress in percent. */
-public class b_2 {
+public class DownloadRecord {
     long videoId;
     String fileUrl;
     String name;
@@ -9,7 +9,7 @@ public class b_2 {
     int state;
     int progress;
 
-    public b_2(long videoId, String fileUrl, String name) {
+    public DownloadRecord(long videoId, String fileUrl, String name) {
         this.videoId = videoId;
         this.fileUrl = fileUrl;
         this.name = name;
@@ -30,11 +30,11 @@ public class b_2 {
         this.path = path;
     }
 
-    public int S0() {
+    public int getState() {
         return state;
     }
 
-    public int Q0() {
+    public int getProgress() {
         return progress;
     }
 }

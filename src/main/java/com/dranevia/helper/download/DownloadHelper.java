@@ -1,4 +1,4 @@
-package ee;
+package com.dranevia.helper.download;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,20 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import ax.b_2;
-
 /** Queues video and file downloads and keeps their records per user. */
-public class h_2 {
+public class DownloadHelper {
 
-    public static void e(Activity activity, BjyTokenData tokenData, BjyVideoInfoBean videoInfo) {
+    public static void downloadVideo(Activity activity, BjyTokenData tokenData, BjyVideoInfoBean videoInfo) {
         long videoId = Long.parseLong(videoInfo.getBJYDownloadVideoId());
-        put(new b_2(videoId, null, videoInfo.getBJYDownloadVideoId()));
-        ww.a_2 config = uw.b_2.getConfig();
-        String uid = uw.b_2.getUid();
+        put(new DownloadRecord(videoId, null, videoInfo.getBJYDownloadVideoId()));
+        DownloaderConfig config = Downloader.getConfig();
+        String uid = Downloader.getUid();
         VideoDownloader.start(config.getDomain(), config.getPath(), videoId, tokenData.getToken(), new VideoDownloader.Listener() {
             @Override
             public void onProgress(long id, int percent) {
-                update(g(id), percent == 100 ? 1 : 2, percent, config.getPath());
+                update(getVideoRecord(id), percent == 100 ? 1 : 2, percent, config.getPath());
             }
 
             @Override
@@ -48,19 +46,19 @@ public class h_2 {
         });
     }
 
-    public static void d(Activity activity, IFileInfo fileInfo) {
+    public static void downloadFile(Activity activity, IFileInfo fileInfo) {
         String url = fileInfo.getFileUrl();
-        b_2 record = new b_2(0, url, fileInfo.getFileName());
+        DownloadRecord record = new DownloadRecord(0, url, fileInfo.getFileName());
         put(record);
-        String uid = uw.b_2.getUid();
+        String uid = Downloader.getUid();
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                String token = fe.a_2.c().d();
+                String token = DownloadToken.getInstance().getToken();
                 if (token != null) {
                     connection.setRequestProperty("token", token);
                 }
-                File file = new File(uw.b_2.getConfig().getPath(), Uri.parse(url).getLastPathSegment());
+                File file = new File(Downloader.getConfig().getPath(), Uri.parse(url).getLastPathSegment());
                 file.getParentFile().mkdirs();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -68,9 +66,9 @@ public class h_2 {
                         out.write(buffer, 0, n);
                     }
                 }
-                synchronized (h_2.class) {
-                    List<b_2> records = load(uid);
-                    for (b_2 r : records) {
+                synchronized (DownloadHelper.class) {
+                    List<DownloadRecord> records = load(uid);
+                    for (DownloadRecord r : records) {
                         if (url.equals(r.getFileUrl())) {
                             r.update(1, 100, file.getAbsolutePath());
                         }
@@ -84,8 +82,8 @@ public class h_2 {
         }).start();
     }
 
-    public static synchronized b_2 g(long videoId) {
-        for (b_2 r : load(uw.b_2.getUid())) {
+    public static synchronized DownloadRecord getVideoRecord(long videoId) {
+        for (DownloadRecord r : load(Downloader.getUid())) {
             if (r.getFileUrl() == null && r.getVideoId() == videoId) {
                 return r;
             }
@@ -93,8 +91,8 @@ public class h_2 {
         return null;
     }
 
-    public static synchronized b_2 f(String fileUrl) {
-        for (b_2 r : load(uw.b_2.getUid())) {
+    public static synchronized DownloadRecord getFileRecord(String fileUrl) {
+        for (DownloadRecord r : load(Downloader.getUid())) {
             if (fileUrl != null && fileUrl.equals(r.getFileUrl())) {
                 return r;
             }
@@ -102,22 +100,22 @@ public class h_2 {
         return null;
     }
 
-    private static synchronized void put(b_2 record) {
-        String uid = uw.b_2.getUid();
-        List<b_2> records = load(uid);
+    private static synchronized void put(DownloadRecord record) {
+        String uid = Downloader.getUid();
+        List<DownloadRecord> records = load(uid);
         records.removeIf(r -> r.getVideoId() == record.getVideoId()
                 && (r.getFileUrl() == null ? record.getFileUrl() == null : r.getFileUrl().equals(record.getFileUrl())));
         records.add(record);
         save(uid, records);
     }
 
-    private static synchronized void drop(String uid, Predicate<b_2> which) {
-        List<b_2> records = load(uid);
+    private static synchronized void drop(String uid, Predicate<DownloadRecord> which) {
+        List<DownloadRecord> records = load(uid);
         records.removeIf(which);
         save(uid, records);
     }
 
-    private static synchronized void update(b_2 record, int state, int progress, String path) {
+    private static synchronized void update(DownloadRecord record, int state, int progress, String path) {
         if (record == null) {
             return;
         }
@@ -129,13 +127,13 @@ public class h_2 {
         return AppUtils.getApp().getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
-    private static List<b_2> load(String uid) {
-        List<b_2> records = new Gson().fromJson(prefs().getString("records_" + uid, "[]"),
-                new TypeToken<List<b_2>>() { }.getType());
+    private static List<DownloadRecord> load(String uid) {
+        List<DownloadRecord> records = new Gson().fromJson(prefs().getString("records_" + uid, "[]"),
+                new TypeToken<List<DownloadRecord>>() { }.getType());
         return records == null ? new ArrayList<>() : records;
     }
 
-    private static void save(String uid, List<b_2> records) {
+    private static void save(String uid, List<DownloadRecord> records) {
         prefs().edit().putString("records_" + uid, new Gson().toJson(records)).commit();
     }
 }
