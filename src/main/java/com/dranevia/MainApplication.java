@@ -2,6 +2,7 @@ package com.dranevia;
 
 import android.app.Application;
 
+import com.dranevia.helper.ActivityTracker;
 import com.dranevia.module.AppActionPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,7 +28,7 @@ public class MainApplication extends Application {
         super.onCreate();
         application = this;
         reactContext = new ReactApplicationContext(this);
-        registerActivityLifecycleCallbacks(ie.b_2.h());
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     public ReactApplicationContext getReactContext() {

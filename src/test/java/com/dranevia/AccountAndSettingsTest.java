@@ -4,6 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.dranevia.helper.AccountManager;
+import com.dranevia.helper.SiteConfig;
 import com.dranevia.helper.download.Downloader;
 import com.dranevia.module.AppActionModule;
 import com.facebook.react.bridge.Arguments;
@@ -30,25 +32,25 @@ public class AccountAndSettingsTest {
     public void saveInfoLogsInThenUpdatesAndLogoutClears() throws Exception {
         Host host = new Host();
         host.call("saveInfo {\"id\":7,\"name\":\"Li\"}");
-        assertEquals(7, ee.a_2.A().n().getId());
+        assertEquals(7, AccountManager.getInstance().getUserInfo().getId());
         host.call("saveInfo {\"id\":8}");
-        assertEquals(8, ee.a_2.A().n().getId());
+        assertEquals(8, AccountManager.getInstance().getUserInfo().getId());
         host.call("logout");
-        assertFalse(ee.a_2.A().f());
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     @Test
     public void saveInfoWithNullOrMalformedJson() throws Exception {
         Host host = new Host();
         host.call("saveInfo null");
-        assertNull(ee.a_2.A().n());
+        assertNull(AccountManager.getInstance().getUserInfo());
         try {
             host.call("saveInfo \"{id:\"");
             fail();
         } catch (InvocationTargetException e) {
             assertTrue(e.getCause() instanceof JsonSyntaxException);
         }
-        assertFalse(ee.a_2.A().f());
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     @Test
@@ -105,9 +107,9 @@ public class AccountAndSettingsTest {
         host.call("configApprecordedResponseEvent \"12\"");
         host.call("configApprecordedResponseEvent \"abc\"");
         host.call("configApprecordedResponseEvent \"\"");
-        java.lang.reflect.Field siteId = ee.r0_2.class.getDeclaredField("siteId");
+        java.lang.reflect.Field siteId = SiteConfig.class.getDeclaredField("siteId");
         siteId.setAccessible(true);
-        assertEquals(12, siteId.getInt(ee.r0_2.a()));
+        assertEquals(12, siteId.getInt(SiteConfig.getInstance()));
     }
 
     @Test

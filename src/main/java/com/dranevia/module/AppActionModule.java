@@ -44,16 +44,23 @@ import com.umeng.message.PushAgent;
 
 import com.google.gson.Gson;
 
-import ee.f0_2;
+import com.dranevia.helper.AccountManager;
+import com.dranevia.helper.BadgeHelper;
+import com.dranevia.helper.EventSender;
 import com.dranevia.helper.download.DownloadHelper;
 import com.dranevia.helper.download.DownloadRecord;
 import com.dranevia.helper.download.DownloadToken;
 import com.dranevia.helper.download.Downloader;
 import com.dranevia.helper.download.DownloaderConfig;
-import ee.k_2;
-import ee.r0_2;
+import com.dranevia.helper.HostConfig;
+import com.dranevia.helper.LoadingDialog;
+import com.dranevia.helper.MessageDialog;
+import com.dranevia.helper.ReadableMapUtils;
+import com.dranevia.helper.SettingsStore;
+import com.dranevia.helper.SiteConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import ee.y_2;
+import com.dranevia.helper.ActivityTracker;
+import com.dranevia.helper.EyeProtectHelper;
 
 import androidx.annotation.NonNull;
 
@@ -100,18 +107,18 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setBadgerNumber(int number) {
-        ie.f_2.f().a(number);
+        BadgeHelper.getInstance().setCount(number);
     }
 
     @ReactMethod
     public void setBadgerEnable(boolean isOpen) {
-        ie.f_2.f().g(isOpen);
+        BadgeHelper.getInstance().setEnabled(isOpen);
     }
 
     @ReactMethod
     public void checkAppUpdate() {
         //初始化更新模块
-        UpdateHelper.init(vd.b_2.a(), MainApplication.getApplication());
+        UpdateHelper.init(HostConfig.getUpdateHost(), MainApplication.getApplication());
         // Of the six callbacks only onLatestVersion and onError act: onLatestVersion shows a confirm
         // dialog stating the current version name is already the latest, and onError shows a
         // failure toast. The rest are left empty on purpose of this listener's use here.
@@ -144,7 +151,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    ee.d_2.d(ie.b_2.h().b()).r("当前版本").f(currentVersion + "当前版本为最新版本").n(R.string.common_confirm).show();
+                    MessageDialog.create(ActivityTracker.getInstance().getCurrentActivity()).setTitle("当前版本").setMessage(currentVersion + "当前版本为最新版本").setPositiveButton(R.string.common_confirm).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -165,14 +172,14 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reactNativeLinkToMainSuccess() {
         // Runs the same init(...) as checkAppUpdate immediately before calling autoCheck.
-        UpdateHelper.init(vd.b_2.a(), MainApplication.getApplication());
+        UpdateHelper.init(HostConfig.getUpdateHost(), MainApplication.getApplication());
         UpdateHelper.autoCheck();
     }
 
     @ReactMethod
     public void logout() {
         //退出登录
-        ee.a_2.A().b();
+        AccountManager.getInstance().logout();
     }
 
     @ReactMethod
@@ -186,9 +193,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
             colorInt = Color.parseColor("#26C9AC54");
         }
-        // The open flag and color are set on the y_2 instance first, and f then applies them with
-        // the Application, so no activity needs to be in the foreground.
-        y_2.d().g(isOpen).i(colorInt).f(MainApplication.getApplication());
+        // The open flag and color are set on the EyeProtectHelper instance first, and apply then
+        // applies them with the Application, so no activity needs to be in the foreground.
+        EyeProtectHelper.getInstance().setOpen(isOpen).setColor(colorInt).apply(MainApplication.getApplication());
     }
 
     @ReactMethod
@@ -208,13 +215,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     public void saveInfo(String borrowInfoJsonString) {
         Gson gson = new Gson();
         UserInfoBean userInfoBean = gson.fromJson(borrowInfoJsonString, UserInfoBean.class);
-        // When f() reports false the parsed bean goes to g, otherwise to t; a JSON string that
-        // parses to null is passed on unchanged.
-        if (!ee.a_2.A().f()) {
-            ee.a_2.A().g(userInfoBean);
+        // When isLogin() reports false the parsed bean goes to login, otherwise to updateUserInfo; a
+        // JSON string that parses to null is passed on unchanged.
+        if (!AccountManager.getInstance().isLogin()) {
+            AccountManager.getInstance().login(userInfoBean);
         } else {
             //修改账户信息
-            ee.a_2.A().t(userInfoBean);
+            AccountManager.getInstance().updateUserInfo(userInfoBean);
         }
     }
 
@@ -227,7 +234,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         }
         try {
             int siteIdInt = Integer.parseInt(siteId);
-            r0_2.a().e(siteIdInt);
+            SiteConfig.getInstance().setSiteId(siteIdInt);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -250,7 +257,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void hideLoadingDialog() {
-        ee.d0_2.a();
+        LoadingDialog.hide();
     }
 
     /**
@@ -258,7 +265,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showLoadingDialog() {
-        ee.d0_2.b("加载中");
+        LoadingDialog.show("加载中");
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -267,7 +274,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // the JS keys are renamed: uri→fileUrl, title→fileName, className→parentName,
         // warkType→fileType as an int, id→parentId, and the JS fileType→downloadClassification.
         if ("library/detail".equals(type)) {
-            int id = k_2.c(params, "id");
+            int id = ReadableMapUtils.getInt(params, "id");
             d5.a_2.i().c("/path/library")
                     .h0("libraryId", id)
                     .J();
@@ -275,12 +282,12 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             d5.a_2.i().c("/download/my_download").J();
         } else if ("preview/detail".equals(type)) {
             d5.a_2.i().c("/path/file_preview")
-                    .t0("fileUrl", k_2.d(params, "uri"))
-                    .t0("fileName", k_2.d(params, "title"))
-                    .t0("parentName", k_2.d(params, "className"))
-                    .h0("fileType", k_2.c(params, "warkType"))
-                    .t0("parentId", k_2.d(params, "id"))
-                    .t0("downloadClassification", k_2.d(params, "fileType"))
+                    .t0("fileUrl", ReadableMapUtils.getString(params, "uri"))
+                    .t0("fileName", ReadableMapUtils.getString(params, "title"))
+                    .t0("parentName", ReadableMapUtils.getString(params, "className"))
+                    .h0("fileType", ReadableMapUtils.getInt(params, "warkType"))
+                    .t0("parentId", ReadableMapUtils.getString(params, "id"))
+                    .t0("downloadClassification", ReadableMapUtils.getString(params, "fileType"))
                     .J();
         }
     }
@@ -416,19 +423,19 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         if (activity == null) {
             return;
         }
-        // The Boolean is handled on the scheduler from AndroidSchedulers.mainThread(). It is stored first, then h or
-        // c is called with the activity captured at call time.
+        // The Boolean is handled on the scheduler from AndroidSchedulers.mainThread(). It is stored
+        // first, then showOverlay or hideOverlay is called with the activity captured at call time.
         Observable.just(isOpen)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         //存储护眼模式的状态
-                        ge.b_2.d(aBoolean);
+                        SettingsStore.setEyeProtectOpen(aBoolean);
                         if (aBoolean) {
-                            y_2.d().h(activity);
+                            EyeProtectHelper.getInstance().showOverlay(activity);
                         } else {
-                            y_2.d().c(activity);
+                            EyeProtectHelper.getInstance().hideOverlay(activity);
                         }
                     }
                 });
@@ -437,13 +444,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getEyeProtect() {
         //读取已保存的护眼模式状态并应用
-        boolean isOpen = ge.b_2.a();
+        boolean isOpen = SettingsStore.isEyeProtectOpen();
         // Applies the stored flag to the Application first. switchEyeProtect then stores the same
-        // value again and calls h or c on the activity, and the result goes back as "true" or
-        // "false".
+        // value again and calls showOverlay or hideOverlay on the activity, and the result goes back
+        // as "true" or "false".
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            y_2.d().g(isOpen).f(activity.getApplication());
+            EyeProtectHelper.getInstance().setOpen(isOpen).apply(activity.getApplication());
         }
         this.switchEyeProtect(isOpen);
         return isOpen + "";
@@ -451,13 +458,14 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getSiteNetworkHost() {
-        // Passes through vd.b_2.c() unchanged; getAppNetworkHost below does the same with b().
-        return vd.b_2.c();
+        // Passes through HostConfig.getSiteHost() unchanged; getAppNetworkHost below does the same
+        // with getAppHost().
+        return HostConfig.getSiteHost();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getAppNetworkHost() {
-        return vd.b_2.b();
+        return HostConfig.getAppHost();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -503,13 +511,13 @@ public class AppActionModule extends ReactContextBaseJavaModule {
             public void run() {
                 BJYPlayerSDK.supportPiP = false;
 
-                String domain = k_2.d(readableMap, "domain");
+                String domain = ReadableMapUtils.getString(readableMap, "domain");
                 LogUtils.d(TAG + " -------initBjySdk : " + domain);
                 if (TextUtils.isEmpty(domain)) {
                     domain = "YOUR_PLAY_DOMAIN_ID";
                 }
                 LogUtils.d(TAG + " ++++++++initBjySdk : " + domain);
-                UserInfoBean userInfo = ee.a_2.A().n();
+                UserInfoBean userInfo = AccountManager.getInstance().getUserInfo();
                 String userId = String.valueOf(userInfo != null ? userInfo.getId() : -1);
                 Log.d("AppActionModule", "initBjySdk: " + userId);
                 LiveSDK.customEnvironmentPrefix = domain;
@@ -642,7 +650,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 domain = domain + "/";
             }
         }
-        ge.b_2.e(domain);
+        SettingsStore.setSchoolDomain(domain);
     }
 
     @ReactMethod
@@ -672,7 +680,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("BJYDownloadVideoId", bjyVideoInfoBean.getBJYDownloadVideoId());
         writableMap.putInt("BJYChapterId", bjyVideoInfoBean.getBJYChapterId());
-        f0_2.a("downLoadManagerPropertyChange", writableMap);
+        EventSender.send("downLoadManagerPropertyChange", writableMap);
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)

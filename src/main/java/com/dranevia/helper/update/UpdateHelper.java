@@ -11,6 +11,8 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.dranevia.R;
+import com.dranevia.helper.ActivityTracker;
+import com.dranevia.helper.MessageDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -100,9 +102,9 @@ public class UpdateHelper {
 
     /** Offers the newer version; its confirm button downloads the apk and opens the installer. */
     private static void offer(VersionInfo info, UpdateListener listener) {
-        ee.d_2.d(ie.b_2.h().b()).r("发现新版本 " + info.versionName)
-                .f(info.description == null ? "" : info.description)
-                .n(R.string.common_confirm, (dialog, which) -> install(info, listener)).show();
+        MessageDialog.create(ActivityTracker.getInstance().getCurrentActivity()).setTitle("发现新版本 " + info.versionName)
+                .setMessage(info.description == null ? "" : info.description)
+                .setPositiveButton(R.string.common_confirm, (dialog, which) -> install(info, listener)).show();
     }
 
     private static void install(VersionInfo info, UpdateListener listener) {

@@ -1,27 +1,27 @@
-package ie;
+package com.dranevia.helper;
 
 import com.dranevia.utils.AppUtils;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /** The launcher icon badge: the count is kept and shown only while the badge is enabled. */
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class BadgeHelper {
+    private static final BadgeHelper INSTANCE = new BadgeHelper();
     private int count;
     private boolean enabled = true;
 
-    public static f_2 f() {
+    public static BadgeHelper getInstance() {
         return INSTANCE;
     }
 
-    public void a(int number) {
+    public void setCount(int number) {
         count = number;
         if (enabled) {
             ShortcutBadger.applyCount(AppUtils.getApp(), count);
         }
     }
 
-    public void g(boolean isOpen) {
+    public void setEnabled(boolean isOpen) {
         enabled = isOpen;
         if (enabled) {
             ShortcutBadger.applyCount(AppUtils.getApp(), count);

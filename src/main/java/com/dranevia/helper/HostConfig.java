@@ -1,4 +1,4 @@
-package vd;
+package com.dranevia.helper;
 
 import android.text.TextUtils;
 
@@ -6,17 +6,17 @@ import com.dranevia.R;
 import com.dranevia.utils.AppUtils;
 
 /** Network hosts; the defaults are the string settings. */
-public class b_2 {
-    public static String a() {
+public class HostConfig {
+    public static String getUpdateHost() {
         return AppUtils.getApp().getString(R.string.update_host);
     }
 
-    public static String b() {
+    public static String getAppHost() {
         return AppUtils.getApp().getString(R.string.app_host);
     }
 
-    public static String c() {
-        String domain = ge.b_2.b();
+    public static String getSiteHost() {
+        String domain = SettingsStore.getSchoolDomain();
         return TextUtils.isEmpty(domain) ? AppUtils.getApp().getString(R.string.site_host) : domain;
     }
 }

@@ -1,36 +1,36 @@
-package ee;
+package com.dranevia.helper;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 /** A plain message dialog with one button. */
-public class d_2 {
+public class MessageDialog {
     private final AlertDialog.Builder builder;
 
-    private d_2(Context context) {
+    private MessageDialog(Context context) {
         builder = new AlertDialog.Builder(context);
     }
 
-    public static d_2 d(Context context) {
-        return new d_2(context);
+    public static MessageDialog create(Context context) {
+        return new MessageDialog(context);
     }
 
-    public d_2 r(String title) {
+    public MessageDialog setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public d_2 f(String message) {
+    public MessageDialog setMessage(String message) {
         builder.setMessage(message);
         return this;
     }
 
-    public d_2 n(int positiveText) {
-        return n(positiveText, null);
+    public MessageDialog setPositiveButton(int positiveText) {
+        return setPositiveButton(positiveText, null);
     }
 
-    public d_2 n(int positiveText, DialogInterface.OnClickListener listener) {
+    public MessageDialog setPositiveButton(int positiveText, DialogInterface.OnClickListener listener) {
         builder.setPositiveButton(positiveText, listener);
         return this;
     }

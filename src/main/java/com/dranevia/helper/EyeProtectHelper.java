@@ -1,4 +1,4 @@
-package ee;
+package com.dranevia.helper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,39 +8,39 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** The eye-protection tint: a coloured overlay on each activity while it is open. */
-public class y_2 implements Application.ActivityLifecycleCallbacks {
-    private static final y_2 INSTANCE = new y_2();
+public class EyeProtectHelper implements Application.ActivityLifecycleCallbacks {
+    private static final EyeProtectHelper INSTANCE = new EyeProtectHelper();
     private static final String TAG = "eye_protect_overlay";
     private boolean open;
     private int color = Color.parseColor("#26C9AC54");
     private Application registered;
 
-    public static y_2 d() {
+    public static EyeProtectHelper getInstance() {
         return INSTANCE;
     }
 
-    public y_2 g(boolean open) {
+    public EyeProtectHelper setOpen(boolean open) {
         this.open = open;
         return this;
     }
 
-    public y_2 i(int color) {
+    public EyeProtectHelper setColor(int color) {
         this.color = color;
         return this;
     }
 
-    public void f(Application application) {
+    public void apply(Application application) {
         if (registered != application) {
             application.registerActivityLifecycleCallbacks(this);
             registered = application;
         }
-        Activity current = ie.b_2.h().b();
+        Activity current = ActivityTracker.getInstance().getCurrentActivity();
         if (current != null) {
             current.runOnUiThread(() -> onActivityResumed(current));
         }
     }
 
-    public void h(Activity activity) {
+    public void showOverlay(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View overlay = decor.findViewWithTag(TAG);
         if (overlay == null) {
@@ -51,7 +51,7 @@ public class y_2 implements Application.ActivityLifecycleCallbacks {
         overlay.setBackgroundColor(color);
     }
 
-    public void c(Activity activity) {
+    public void hideOverlay(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View overlay = decor.findViewWithTag(TAG);
         if (overlay != null) {
@@ -62,9 +62,9 @@ public class y_2 implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         if (open) {
-            h(activity);
+            showOverlay(activity);
         } else {
-            c(activity);
+            hideOverlay(activity);
         }
     }
 

@@ -1,4 +1,4 @@
-package ee;
+package com.dranevia.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,11 +8,11 @@ import com.dranevia.utils.AppUtils;
 import com.google.gson.Gson;
 
 /** The account store: the signed-in user survives a restart. */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
     private static final String KEY_USER = "user";
 
-    public static a_2 A() {
+    public static AccountManager getInstance() {
         return INSTANCE;
     }
 
@@ -20,23 +20,23 @@ public class a_2 {
         return AppUtils.getApp().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
-    public boolean f() {
-        return n() != null;
+    public boolean isLogin() {
+        return getUserInfo() != null;
     }
 
-    public void g(UserInfoBean user) {
-        t(user);
+    public void login(UserInfoBean user) {
+        updateUserInfo(user);
     }
 
-    public void t(UserInfoBean user) {
+    public void updateUserInfo(UserInfoBean user) {
         prefs().edit().putString(KEY_USER, new Gson().toJson(user)).apply();
     }
 
-    public UserInfoBean n() {
+    public UserInfoBean getUserInfo() {
         return new Gson().fromJson(prefs().getString(KEY_USER, null), UserInfoBean.class);
     }
 
-    public void b() {
+    public void logout() {
         prefs().edit().remove(KEY_USER).apply();
     }
 }

@@ -1,4 +1,4 @@
-package ee;
+package com.dranevia.helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** The loading dialog over the current activity. */
-public class d0_2 {
+public class LoadingDialog {
     private static Dialog dialog;
 
-    public static void b(String text) {
-        Activity activity = ie.b_2.h().b();
+    public static void show(String text) {
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -21,8 +21,8 @@ public class d0_2 {
         });
     }
 
-    public static void a() {
-        new Handler(Looper.getMainLooper()).post(d0_2::dismiss);
+    public static void hide() {
+        new Handler(Looper.getMainLooper()).post(LoadingDialog::dismiss);
     }
 
     private static void dismiss() {

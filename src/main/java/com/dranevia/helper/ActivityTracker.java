@@ -1,19 +1,19 @@
-package ie;
+package com.dranevia.helper;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
 /** Tracks the foreground activity for the Application. */
-public class b_2 implements Application.ActivityLifecycleCallbacks {
-    private static final b_2 INSTANCE = new b_2();
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
     private Activity current;
 
-    public static b_2 h() {
+    public static ActivityTracker getInstance() {
         return INSTANCE;
     }
 
-    public Activity b() {
+    public Activity getCurrentActivity() {
         return current;
     }
 
