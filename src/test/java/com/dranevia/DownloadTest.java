@@ -97,10 +97,10 @@ public class DownloadTest {
     @Test
     public void closeFloatVideoPlayerStopsScreenListener() throws Exception {
         Host host = new Host();
-        RuntimeEnvironment.getApplication().registerReceiver(ScreenStatusReceiver.a(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        RuntimeEnvironment.getApplication().registerReceiver(ScreenStatusReceiver.getInstance(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
         host.call("closeFloatVideoPlayerView");
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(wrapper -> wrapper.broadcastReceiver == ScreenStatusReceiver.a()));
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == ScreenStatusReceiver.getInstance()));
         assertTrue(host.call("closeFloatVideoPlayerView").isEmpty());
     }
 }

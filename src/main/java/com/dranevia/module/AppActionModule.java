@@ -32,7 +32,34 @@ import com.dranevia.bean.SwitchSchoolBean;
 import com.dranevia.bean.file.DownloadExtraInfo;
 import com.dranevia.bean.file.IFileInfo;
 import com.dranevia.bean.user.UserInfoBean;
+import com.dranevia.helper.AccountManager;
+import com.dranevia.helper.ActivityTracker;
+import com.dranevia.helper.BadgeHelper;
+import com.dranevia.helper.EventSender;
+import com.dranevia.helper.EyeProtectHelper;
+import com.dranevia.helper.FloatVideoPlayer;
+import com.dranevia.helper.HostConfig;
+import com.dranevia.helper.LoadingDialog;
+import com.dranevia.helper.MessageDialog;
+import com.dranevia.helper.ReadableMapUtils;
+import com.dranevia.helper.Router;
+import com.dranevia.helper.SettingsStore;
+import com.dranevia.helper.SiteConfig;
+import com.dranevia.helper.ThirdPartyLogin;
+import com.dranevia.helper.download.DownloadHelper;
+import com.dranevia.helper.download.DownloadRecord;
+import com.dranevia.helper.download.DownloadToken;
+import com.dranevia.helper.download.Downloader;
+import com.dranevia.helper.download.DownloaderConfig;
+import com.dranevia.helper.update.UpdateHelper;
+import com.dranevia.helper.update.UpdateListener;
+import com.dranevia.helper.update.VersionInfo;
 import com.dranevia.service.ScreenStatusReceiver;
+import com.dranevia.utils.AppUtils;
+import com.dranevia.utils.CacheUtils;
+import com.dranevia.utils.LogUtils;
+import com.dranevia.utils.StringUtils;
+import com.dranevia.utils.ToastUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -44,41 +71,13 @@ import com.umeng.message.PushAgent;
 
 import com.google.gson.Gson;
 
-import com.dranevia.helper.AccountManager;
-import com.dranevia.helper.BadgeHelper;
-import com.dranevia.helper.EventSender;
-import com.dranevia.helper.download.DownloadHelper;
-import com.dranevia.helper.download.DownloadRecord;
-import com.dranevia.helper.download.DownloadToken;
-import com.dranevia.helper.download.Downloader;
-import com.dranevia.helper.download.DownloaderConfig;
-import com.dranevia.helper.HostConfig;
-import com.dranevia.helper.LoadingDialog;
-import com.dranevia.helper.MessageDialog;
-import com.dranevia.helper.ReadableMapUtils;
-import com.dranevia.helper.SettingsStore;
-import com.dranevia.helper.SiteConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.dranevia.helper.ActivityTracker;
-import com.dranevia.helper.EyeProtectHelper;
 
 import androidx.annotation.NonNull;
 
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-
-import ke.b_2;
-
-import com.dranevia.helper.update.UpdateHelper;
-import com.dranevia.helper.update.UpdateListener;
-import com.dranevia.helper.update.VersionInfo;
-
-import com.dranevia.utils.AppUtils;
-import com.dranevia.utils.CacheUtils;
-import com.dranevia.utils.LogUtils;
-import com.dranevia.utils.StringUtils;
-import com.dranevia.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -227,8 +226,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void configApprecordedResponseEvent(String siteId) {
-        // Returns before parsing when StringUtils.isEmpty rejects the id; a non-numeric id such as "abc" throws
-        // in parseInt and is only printed, so e is reached only with a parsed int.
+        // Returns before parsing when StringUtils.isEmpty rejects the id; a non-numeric id such as
+        // "abc" throws in parseInt and is only printed, so setSiteId is reached only with a parsed
+        // int.
         if (StringUtils.isEmpty(siteId)) {
             return;
         }
@@ -275,20 +275,20 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         // warkType→fileType as an int, id→parentId, and the JS fileType→downloadClassification.
         if ("library/detail".equals(type)) {
             int id = ReadableMapUtils.getInt(params, "id");
-            d5.a_2.i().c("/path/library")
-                    .h0("libraryId", id)
-                    .J();
+            Router.getInstance().build("/path/library")
+                    .withInt("libraryId", id)
+                    .navigation();
         } else if ("download/my_downloaded".equals(type)) {
-            d5.a_2.i().c("/download/my_download").J();
+            Router.getInstance().build("/download/my_download").navigation();
         } else if ("preview/detail".equals(type)) {
-            d5.a_2.i().c("/path/file_preview")
-                    .t0("fileUrl", ReadableMapUtils.getString(params, "uri"))
-                    .t0("fileName", ReadableMapUtils.getString(params, "title"))
-                    .t0("parentName", ReadableMapUtils.getString(params, "className"))
-                    .h0("fileType", ReadableMapUtils.getInt(params, "warkType"))
-                    .t0("parentId", ReadableMapUtils.getString(params, "id"))
-                    .t0("downloadClassification", ReadableMapUtils.getString(params, "fileType"))
-                    .J();
+            Router.getInstance().build("/path/file_preview")
+                    .withString("fileUrl", ReadableMapUtils.getString(params, "uri"))
+                    .withString("fileName", ReadableMapUtils.getString(params, "title"))
+                    .withString("parentName", ReadableMapUtils.getString(params, "className"))
+                    .withInt("fileType", ReadableMapUtils.getInt(params, "warkType"))
+                    .withString("parentId", ReadableMapUtils.getString(params, "id"))
+                    .withString("downloadClassification", ReadableMapUtils.getString(params, "fileType"))
+                    .navigation();
         }
     }
 
@@ -376,8 +376,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                ny.c_2.l();
-                ScreenStatusReceiver.a().c(getReactApplicationContext());
+                FloatVideoPlayer.close();
+                ScreenStatusReceiver.getInstance().unregister(getReactApplicationContext());
             }
         });
     }
@@ -601,8 +601,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int getValidateDownloadingProgressWithVideoId(String videoId, String downloadUrl) {
         int result = 0;
-        // The record is looked up twice. The result is getProgress() from the second lookup, or 0 when
-        // the first finds nothing.
+        // The record is looked up twice. The result is getProgress() from the second lookup, or 0
+        // when the first finds nothing.
         if (DownloadHelper.getVideoRecord(Long.parseLong(videoId)) != null) {
             result = DownloadHelper.getVideoRecord(Long.parseLong(videoId)).getProgress();
         }
@@ -612,14 +612,14 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void deleteOauth(int type, Promise promise) {
-        // A new ke.b_2 is built per call with the current activity, type and promise; the promise
-        // is passed on and not settled here.
-        new b_2(getCurrentActivity(), type, promise).b();
+        // A new ThirdPartyLogin is built per call with the current activity, type and promise; the
+        // promise is passed on and not settled here.
+        new ThirdPartyLogin(getCurrentActivity(), type, promise).deleteAuthorization();
     }
 
     @ReactMethod
     public void authorLogin(int type, Promise promise) {
-        new b_2(getCurrentActivity(), type, promise).a();
+        new ThirdPartyLogin(getCurrentActivity(), type, promise).authorize();
     }
 
 

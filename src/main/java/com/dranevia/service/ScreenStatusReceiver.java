@@ -10,7 +10,7 @@ import com.dranevia.utils.LogUtils;
 public class ScreenStatusReceiver extends BroadcastReceiver {
     private static final ScreenStatusReceiver INSTANCE = new ScreenStatusReceiver();
 
-    public static ScreenStatusReceiver a() {
+    public static ScreenStatusReceiver getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
     }
 
     /** Stops listening; a receiver that was not registered is left as it is. */
-    public void c(Context context) {
+    public void unregister(Context context) {
         try {
             context.getApplicationContext().unregisterReceiver(this);
         } catch (IllegalArgumentException e) {

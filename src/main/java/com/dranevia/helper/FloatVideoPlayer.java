@@ -1,8 +1,8 @@
-package ny;
+package com.dranevia.helper;
 
 /** The floating video player. */
-public class c_2 {
+public class FloatVideoPlayer {
     /** Closes the floating player; this part of the app opens none, so none is shown to close. */
-    public static void l() {
+    public static void close() {
     }
 }

@@ -1,4 +1,4 @@
-package d5;
+package com.dranevia.helper;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -7,14 +7,14 @@ import android.util.Log;
 import com.dranevia.utils.AppUtils;
 
 /** The router: a path opens the activity the manifest registers for dranevia://{path}. */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class Router {
+    private static final Router INSTANCE = new Router();
 
-    public static a_2 i() {
+    public static Router getInstance() {
         return INSTANCE;
     }
 
-    public Postcard c(String path) {
+    public Postcard build(String path) {
         return new Postcard(path);
     }
 
@@ -25,17 +25,17 @@ public class a_2 {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dranevia://" + path));
         }
 
-        public Postcard h0(String key, int value) {
+        public Postcard withInt(String key, int value) {
             intent.putExtra(key, value);
             return this;
         }
 
-        public Postcard t0(String key, String value) {
+        public Postcard withString(String key, String value) {
             intent.putExtra(key, value);
             return this;
         }
 
-        public void J() {
+        public void navigation() {
             android.content.Context context = AppUtils.getApp();
             intent.setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {

@@ -1,4 +1,4 @@
-package ke;
+package com.dranevia.helper;
 
 import android.app.Activity;
 
@@ -11,12 +11,12 @@ import java.util.Map;
 import signin.SignInService;
 
 /** Third-party sign-in for the JS side: type 1 WeChat, 2 QQ, 3 Weibo. */
-public class b_2 implements SignInService.Callback {
+public class ThirdPartyLogin implements SignInService.Callback {
     private final Activity activity;
     private final int type;
     private final Promise promise;
 
-    public b_2(Activity activity, int type, Promise promise) {
+    public ThirdPartyLogin(Activity activity, int type, Promise promise) {
         this.activity = activity;
         this.type = type;
         this.promise = promise;
@@ -37,7 +37,7 @@ public class b_2 implements SignInService.Callback {
     }
 
     /** Authorise and resolve with the user data. */
-    public void a() {
+    public void authorize() {
         SignInService.Platform platform = platform();
         if (platform != null) {
             SignInService.authorize(activity, platform, this);
@@ -45,7 +45,7 @@ public class b_2 implements SignInService.Callback {
     }
 
     /** Drop the authorisation. */
-    public void b() {
+    public void deleteAuthorization() {
         SignInService.Platform platform = platform();
         if (platform != null) {
             SignInService.deleteAuthorization(activity, platform, this);
