@@ -1714,13 +1714,13 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
                 .flatMap(b -> newPermissions((Activity) context)
                         .request(createPermissionTipsView(context, Manifest.permission.CAMERA),
                                 Manifest.permission.CAMERA))
-                .flatMap(b1 -> newPermissions((Activity) context)
+                .flatMap(cameraGranted -> newPermissions((Activity) context)
                         .request(createPermissionTipsView(context, Manifest.permission.RECORD_AUDIO),
                                 Manifest.permission.RECORD_AUDIO)
                         .flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, Boolean>>>() {
                             @Override
-                            public ObservableSource<Pair<Boolean, Boolean>> apply(Boolean b3) {
-                                return Observable.just(new Pair<Boolean, Boolean>(b1, b3));
+                            public ObservableSource<Pair<Boolean, Boolean>> apply(Boolean audioGranted) {
+                                return Observable.just(new Pair<Boolean, Boolean>(cameraGranted, audioGranted));
                             }
                         }))
                 .subscribe(statePair -> {
