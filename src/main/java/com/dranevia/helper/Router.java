@@ -1,5 +1,6 @@
 package com.dranevia.helper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class Router {
         }
 
         public void navigation() {
-            android.content.Context context = AppUtils.getApp();
+            Context context = AppUtils.getApp();
             intent.setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 Log.w("Router", "no page for " + intent.getData());
