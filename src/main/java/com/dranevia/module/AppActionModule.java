@@ -483,8 +483,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     public String getDeviceId() {
         // The registration id comes from the push agent for this context and is returned
         // unchanged.
-        String deviceId = PushAgent.getInstance(getReactApplicationContext()).getRegistrationId();
-        return deviceId;
+        return PushAgent.getInstance(getReactApplicationContext()).getRegistrationId();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
